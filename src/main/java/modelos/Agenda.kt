@@ -1,0 +1,7 @@
+package modelos
+
+import java.util.ArrayList
+
+class Agenda {
+    var dataSource:ArrayList<DataSource>? = null
+}

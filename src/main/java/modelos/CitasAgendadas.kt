@@ -1,0 +1,7 @@
+package modelos
+
+import java.util.ArrayList
+
+class CitasAgendadas {
+    var dataSource:ArrayList<CitaAgendada>? = null
+}

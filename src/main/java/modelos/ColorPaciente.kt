@@ -1,0 +1,5 @@
+package modelos
+
+class ColorPaciente {
+    var nombre:String? = null
+}

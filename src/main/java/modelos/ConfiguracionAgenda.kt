@@ -1,0 +1,5 @@
+package modelos
+
+class ConfiguracionAgenda {
+    var duracion_citas:Int = 0
+}

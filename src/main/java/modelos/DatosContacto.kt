@@ -1,0 +1,5 @@
+package modelos
+
+class DatosContacto {
+    val correo: String? = null
+}

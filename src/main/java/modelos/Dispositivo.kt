@@ -1,0 +1,5 @@
+package modelos
+
+class Dispositivo {
+    var devices : ArrayList<DevicesInfo>? = null
+}

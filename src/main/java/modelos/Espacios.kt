@@ -1,0 +1,5 @@
+package modelos
+
+class Espacios {
+    val Espacios = ArrayList<EspacioInfo>()
+}

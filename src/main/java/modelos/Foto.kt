@@ -1,0 +1,12 @@
+package modelos
+
+class Foto {
+    var nombre = ""
+    set(value) {
+        field = value
+    }
+    var url = ""
+    set(value){
+        field = value
+    }
+}

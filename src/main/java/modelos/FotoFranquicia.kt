@@ -1,0 +1,5 @@
+package modelos
+
+class FotoFranquicia {
+    var url: String? = null
+}

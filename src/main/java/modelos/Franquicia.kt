@@ -1,0 +1,6 @@
+package modelos
+
+class Franquicia {
+    val nombre: String? = null
+    val foto: FotoFranquicia? = null
+}

@@ -1,0 +1,7 @@
+package modelos
+
+import java.util.Date
+
+class InfoPorPagar {
+    var fecha_alta : Date? = null
+}

@@ -1,0 +1,6 @@
+package modelos
+
+class InfoUsuario {
+    var apellidos : String? = null
+    var nombre : String? = null
+}

@@ -1,0 +1,6 @@
+package modelos
+
+class MSucursal {
+    val nombre: String? = null
+    val telefono: String = ""
+}

@@ -1,0 +1,5 @@
+package modelos
+
+class Notificacion {
+    var inmediatas : ArrayList<DataNotification>? = null
+}

@@ -1,0 +1,5 @@
+package modelos
+
+class NotificacionUsuario {
+    var inmediatas : ArrayList<DataNotificationUsuario>? = null
+}

@@ -1,0 +1,5 @@
+package modelos
+
+class OSucursal {
+    var configuracion_agenda: ConfiguracionAgenda? = null
+}

@@ -1,0 +1,9 @@
+package modelos
+
+class PacienteInfo {
+    var info: Info? = null
+    var especie: Especie? = null
+    var color: ArrayList<ColorPaciente>? = null
+    var tratamientos: ArrayList<Receta2>? = null
+    var foto: Foto? = null
+}

@@ -1,0 +1,12 @@
+package modelos
+
+class PagosPendientes {
+
+    var concepto: String? = null
+    var precio: String? = null
+
+    constructor(){
+
+    }
+
+}

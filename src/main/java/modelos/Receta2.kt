@@ -1,0 +1,12 @@
+package modelos
+
+import java.util.Date
+
+class Receta2 {
+
+    var fecha_alta: Date? = null
+    var id: String? = null
+    var receta: String? = null
+    var tipo: String? = null
+
+}

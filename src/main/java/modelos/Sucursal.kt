@@ -1,0 +1,6 @@
+package modelos
+
+class Sucursal(idSucursal: String, nombre: String) {
+    var idSucursal: String? = idSucursal
+    var nombre: String? = nombre
+}

@@ -1,0 +1,6 @@
+package modelos
+
+class Sucursal2 {
+    var nombre: String? = null
+    var id: String = ""          // Valor por defecto
+}

@@ -1,0 +1,6 @@
+package modelos
+
+class Telefono(tipo: String, numero: String) {
+    var tipo: String? = tipo
+    var numero: String? = numero
+}

@@ -1,0 +1,6 @@
+package principal
+
+object AppConstants {
+    var monedero: Double = 0.0
+    var franquicia: String = ""
+}

@@ -1,0 +1,7 @@
+package principal.mascotas.mascota
+
+import modelos.Paciente
+
+interface Communicator {
+    fun respond(data: Paciente)
+}

@@ -1,0 +1,14 @@
+package principal.perfil
+
+import android.app.DatePickerDialog
+import android.widget.DatePicker
+
+class MisDatosFechaDateSetListener(private val clickListener: MisDatosOnCreateViewClosure4): DatePickerDialog.OnDateSetListener {
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        clickListener.datos.anio = year
+        clickListener.datos.mes = month
+        clickListener.datos.dia = dayOfMonth
+        clickListener.datos.txtNacimiento.text = "$dayOfMonth de ${clickListener.datos.list[month]} de $year"
+    }
+
+}
