@@ -1,5 +1,6 @@
 package modelos
 
+import com.google.firebase.firestore.PropertyName
 import java.util.Date
 
 class DataSource {
@@ -8,30 +9,30 @@ class DataSource {
     var checkin:String? = null
     var checkout:String? = null
     var razaId:String? = null
-    var priority2:String? = null
-    var endTimezone:String? = null
-    var startTimezone:String? = null
+    @PropertyName("Priority2") var priority2:String? = null
+    @PropertyName("EndTimezone") var endTimezone:String? = null
+    @PropertyName("StartTimezone") var startTimezone:String? = null
     var responsableId:String? = null
-    var guid:String? = null
+    @PropertyName("Guid") var guid:String? = null
     var responsableNombre:String? = null
     var pacienteNombre:String? = null
     var propietarioId:String? = null
     var propietarioNombre:String? = null
-    var recurrenceRule:String? = null
+    @PropertyName("RecurrenceRule") var recurrenceRule:String? = null
 
     var id_sucursal:String? = null
-    var subject:String? = null
-    var id:String? = null
-    var conferenceId:String? = null
+    @PropertyName("Subject") var subject:String? = null
+    @PropertyName("Id") var id:String? = null
+    @PropertyName("ConferenceId") var conferenceId:String? = null
     var servicioId:String? = null
 
-    var startTimeStamp:Date? = null
-    var endTimeTimeStamp:Date? = null
+    @PropertyName("StartTimeStamp") var startTimeStamp:Date? = null
+    @PropertyName("EndTimeTimeStamp") var endTimeTimeStamp:Date? = null
 
-    var endTime:String? = null
-    var startTime:String? = null
+    @PropertyName("EndTime") var endTime:String? = null
+    @PropertyName("StartTime") var startTime:String? = null
 
-    var description:String? = null
+    @PropertyName("Description") var description:String? = null
 
     var pa_sexo:String? = null
     var confirmacion:String? = null

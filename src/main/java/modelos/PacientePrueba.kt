@@ -2,7 +2,7 @@ package modelos
 
 import com.google.firebase.Timestamp
 
-class PacientePrueba(userMap: HashMap<String, Any?>) {
+class PacientePrueba(userMap: HashMap<String, Any>) {
 
     var userMap: HashMap<String, Any?> = HashMap()
     var codigo_barras: String? = null

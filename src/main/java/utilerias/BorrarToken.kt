@@ -50,7 +50,7 @@ class BorrarToken {
 
                         eliminarToken(prop.devices[i])
                     }
-                    Log.e("Dispositivos", prop.devices[i].last_login + "   "+ prop.devices[i].token )
+                    Log.e("Dispositivos", "${prop.devices[i].last_login}" + "   "+ prop.devices[i].token )
                 }
             }
         }
@@ -72,7 +72,7 @@ class BorrarToken {
 
                         eliminarToken(us.devices[i])
                     }
-                    Log.e("Dispositivos", us.devices[i].last_login + "   "+ us.devices[i].token )
+                    Log.e("Dispositivos", "${us.devices[i].last_login}" + "   "+ us.devices[i].token )
                 }
             }
         }

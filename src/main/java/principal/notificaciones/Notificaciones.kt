@@ -116,7 +116,7 @@ class Notificaciones : Fragment() {
                                                     .update(updates)
                                                     .addOnSuccessListener {
                                                         Log.e("TAG", "eeeei updateToken!")
-                                                        EventBus.getDefault().postSticky(MensajeBus(id = 1, cadena = fran))
+                                                        EventBus.getDefault().postSticky(MensajeBus(codigo = 1, franquicia = fran))
                                                     }
                                                     .addOnFailureListener { e -> Log.e("TAG8", "Error writing document", e) }
                                             }

@@ -786,7 +786,7 @@ class MisDatos : Fragment() {
 
         recyclerHora = dialog.findViewById(R.id.recyclerHora)
         imgCerrar = dialog.findViewById(R.id.imgCerrar)
-        lblTitle = dialog.findViewById(R.id.lblTitle)
+        lblTitle = dialog.findViewById(R.id.lblTitulo)
 
 
         imgCerrar.setOnClickListener(MisDatosMostrarEstadosClosure(dialog))
@@ -892,7 +892,7 @@ class MisDatos : Fragment() {
 
         recyclerHora = dialog.findViewById(R.id.recyclerHora)
         imgCerrar = dialog.findViewById(R.id.imgCerrar)
-        lblTitle = dialog.findViewById(R.id.lblTitle)
+        lblTitle = dialog.findViewById(R.id.lblTitulo)
 
 
         imgCerrar.setOnClickListener(MisDatosMostrarPaisesClosure(dialog))
@@ -958,7 +958,7 @@ class MisDatos : Fragment() {
 
         recyclerHora = dialog.findViewById(R.id.recyclerHora)
         imgCerrar = dialog.findViewById(R.id.imgCerrar)
-        lblTitle = dialog.findViewById(R.id.lblTitle)
+        lblTitle = dialog.findViewById(R.id.lblTitulo)
 
 
         imgCerrar.setOnClickListener(MisDatosMostrarMunicipiosClosure(dialog))

@@ -8,7 +8,7 @@ class MisDatosFechaDateSetListener(private val clickListener: MisDatosOnCreateVi
         clickListener.datos.anio = year
         clickListener.datos.mes = month
         clickListener.datos.dia = dayOfMonth
-        clickListener.datos.txtNacimiento.text = "$dayOfMonth de ${clickListener.datos.list[month]} de $year"
+        clickListener.datos.txtNacimiento.setText("$dayOfMonth de ${clickListener.datos.list[month]} de $year")
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Handles the result of a sign-in task. On success, it saves the entered credentials through the
  * activity, then reads the user's profile document from the Perfiles collection, keyed by uid, and
- * passes it to LoginUserSuccessListener. On failure, it closes the activity's dialog and shows the
+ * passes it to LoginSuccessListener. On failure, it closes the activity's dialog and shows the
  * error label.
  */
 package mx.valrofen.pixancloud
@@ -26,7 +26,7 @@ class LoginUserCompleteListener(private val activity: MainActivity, private val 
             // current user.
             val docRef = collecion!!.document(user!!.uid)
             docRef.get()
-                .addOnSuccessListener(LoginUserSuccessListener(this))
+                .addOnSuccessListener(LoginSuccessListener(activity))
 
         } else {
             // Si la operación no es exitosa

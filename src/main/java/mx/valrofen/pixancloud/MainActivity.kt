@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
     fun loginUser(email: String, password: String){
         if(!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)){
             mostrarLoad()
-            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, LoginCompleteListener(this, email, password))
+            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, LoginUserCompleteListener(this, email, password))
         }
     }
 

@@ -250,7 +250,7 @@ class AgendarCita : Fragment() {
         val layoutManager: RecyclerView.LayoutManager
         layoutManager = LinearLayoutManager(activity)
 
-        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas() {
+        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
                 txtEspacio.setText(arrEspacios.get(posicion).nombre)
                 id_temporal = arrEspacios.get(posicion).id_temporal!!
@@ -387,7 +387,7 @@ class AgendarCita : Fragment() {
         val layoutManager: RecyclerView.LayoutManager
         layoutManager = LinearLayoutManager(activity)
 
-        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas() {
+        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
                 txtServicio.setText(arr!!.get(posicion).nombre)
                 servicioId = arr.get(posicion).key!!
@@ -481,7 +481,7 @@ class AgendarCita : Fragment() {
         val layoutManager: RecyclerView.LayoutManager
         layoutManager = LinearLayoutManager(activity)
 
-        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas() {
+        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
                 lblHora.setText(arrHora.get(posicion))
                 dialog.dismiss()
@@ -603,18 +603,18 @@ class AgendarCita : Fragment() {
                     if(it.data != null){
 
                         val espacios = it.toObject(Espacios::class.java)!!
-                        Log.e("obtenerEspacios", "" + espacios.espacios.size  )
-                        for (espacio in 0..(espacios!!.espacios.size-1)) {
+                        Log.e("obtenerEspacios", "" + espacios.Espacios.size  )
+                        for (espacio in 0..(espacios!!.Espacios.size-1)) {
 
                             Log.e("achus",
-                                    "sdfasdfsadf "+espacios.espacios[espacio].nombre + " "+ espacios.espacios[espacio].activo +"  "+espacios.espacios[espacio].sucursal!!.id +" ")
+                                    "sdfasdfsadf "+espacios.Espacios[espacio].nombre + " "+ espacios.Espacios[espacio].activo +"  "+espacios.Espacios[espacio].sucursal!!.id +" ")
 
-                            if(espacios.espacios[espacio].activo){
+                            if(espacios.Espacios[espacio].activo){
 
 
-                                if(espacios.espacios[espacio].sucursal!!.id.equals(idSucursal)){
+                                if(espacios.Espacios[espacio].sucursal!!.id.equals(idSucursal)){
 
-                                    arrEspacios.add(espacios.espacios[espacio])
+                                    arrEspacios.add(espacios.Espacios[espacio])
                                 }
                             }
 
@@ -893,7 +893,7 @@ class AgendarCita : Fragment() {
         val layoutManager: RecyclerView.LayoutManager
         layoutManager = LinearLayoutManager(activity)
 
-        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas() {
+        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
                 txtPaciente.setText(pacientes!![posicion].nombre)
                 idPaciente = pacientes!![posicion].id
@@ -941,7 +941,7 @@ class AgendarCita : Fragment() {
         val layoutManager: RecyclerView.LayoutManager
         layoutManager = LinearLayoutManager(activity)
 
-        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas() {
+        val itemClick: ClickListenerMascotas = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
                 txtSucursal.setText(sucursales!![posicion].nombre)
                 idSucursal = sucursales!![posicion].idSucursal

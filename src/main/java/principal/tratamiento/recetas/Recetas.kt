@@ -79,7 +79,7 @@ class Recetas:Fragment() {
                        Log.e("order","${it.fecha_alta} ${it.receta}")
 
                        //header
-                       recetas?.add(Receta(nombre = paciente.info!!.nombre,
+                       recetas?.add(Receta(paciente = paciente.info!!.nombre,
                            fecha = it.fecha_alta,
                            tipo = it.tipo))
 
