@@ -1,0 +1,52 @@
+package mx.valrofen.pixancloud
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.Seed
+import com.squareup.picasso.PicassoProvider
+import org.greenrobot.eventbus.EventBus
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import principal.AppConstants
+import principal.Principal
+
+/** The host's part for every test: fresh seed data, the content provider, no leftover events. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    @Before
+    fun host() {
+        Seed.reset()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        EventBus.getDefault().removeAllStickyEvents()
+        AppConstants.franquicia = ""
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    /** Signs in as the app's login does and opens the main screen with the profile's type. */
+    fun principal(email: String = OWNER, password: String = "secreto1", tipo: String = "Propietario"): Principal {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
+        val activity = Robolectric.buildActivity(Principal::class.java, Intent().putExtra("tipo", tipo)).setup().get()
+        idle()
+        return activity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun list(document: String, field: String) = Seed.documents[document]!![field] as List<Map<String, Any?>>
+
+    companion object {
+        const val OWNER = "ana@example.mx"
+        const val STAFF = "luis@example.mx"
+    }
+}
