@@ -1,0 +1,105 @@
+package principal.mascotas
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.support.v7.widget.RecyclerView
+import android.widget.Button
+import android.widget.TextView
+import com.google.firebase.firestore.Seed
+import mx.valrofen.pixancloud.AppTest
+import mx.valrofen.pixancloud.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import principal.Principal
+import principal.mascotas.mascota.MascotaFragment
+import java.io.File
+import java.time.Duration
+import java.text.SimpleDateFormat
+
+class MascotaTest : AppTest() {
+
+    private fun mascota(activity: Principal, posicion: Int = 0): MascotaFragment {
+        click(activity.findViewById<RecyclerView>(R.id.lista).getChildAt(posicion))
+        return activity.supportFragmentManager.findFragmentById(R.id.content) as MascotaFragment
+    }
+
+    private fun fondo(fragment: MascotaFragment, id: Int) = shadowOf(fragment.view!!.findViewById<android.view.View>(id).background).createdFromResId
+
+    private fun text(fragment: MascotaFragment, id: Int) = fragment.view!!.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun petDetailShowsTheRecord() {
+        val activity = principal()
+        val fragment = mascota(activity)
+        assertEquals("Firulais", text(fragment, R.id.txtNombre))
+        assertEquals(R.drawable.marco_blue, fondo(fragment, R.id.linearMacho))
+        assertEquals(R.drawable.marco_gris, fondo(fragment, R.id.linearHembra))
+        assertEquals(R.drawable.marco_blue, fondo(fragment, R.id.linearPerro))
+        assertEquals(R.drawable.marco_gris, fondo(fragment, R.id.linearGato))
+        assertEquals("31/01/2020", text(fragment, R.id.txtFechaNacimiento))
+        assertTrue(text(fragment, R.id.txtEdad).matches(Regex("\\d+ años, \\d+ meses y \\d+ días")))
+        assertEquals("Labrador", text(fragment, R.id.txtRaza))
+        assertEquals("Mancha en la oreja", text(fragment, R.id.txtSeniasParticulares))
+        assertEquals("Negro Blanco ", text(fragment, R.id.txtColor))
+
+        click(fragment.view!!.findViewById(R.id.imgRegresar))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is MisMascotas)
+    }
+
+    @Test
+    fun catAndFemaleAreHighlighted() {
+        val fragment = mascota(principal(), 1)
+        assertEquals(R.drawable.marco_blue, fondo(fragment, R.id.linearHembra))
+        assertEquals(R.drawable.marco_gris, fondo(fragment, R.id.linearMacho))
+        assertEquals(R.drawable.marco_blue, fondo(fragment, R.id.linearGato))
+        assertEquals(R.drawable.marco_gris, fondo(fragment, R.id.linearOtro))
+    }
+
+    @Test
+    fun ageCountsWholeMonthsThenDays() {
+        val fragment = mascota(principal())
+        val edad = { nacimiento: String, hoy: String -> fragment.diasmesesanios(nacimiento, hoy); text(fragment, R.id.txtEdad) }
+        assertEquals("4 años, 1 meses y 25 días", edad("15-03-2020", "10-05-2024"))
+        assertEquals("0 años, 0 meses y 30 días", edad("31-01-2020", "01-03-2020"))
+        assertEquals("1 años, 0 meses y 0 días", edad("28-02-2019", "28-02-2020"))
+        assertEquals("0 años, 11 meses y 30 días", edad("01-01-2019", "31-12-2019"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun changePhotoFromTheGallery() {
+        val activity = principal()
+        val fragment = mascota(activity)
+        click(fragment.view!!.findViewById(R.id.imgFoto))
+        click(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnGaleria))
+        val pedido = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pedido.intent.action)
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pedido.intent.data)
+
+        val foto = File(RuntimeEnvironment.getApplication().cacheDir, "perro.png")
+        File("src/main/res/drawable/img_placeholder.png").copyTo(foto, true)
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(foto)))
+        idle()
+
+        val guardada = Seed.documents["Pacientes/pac-firulais"]!!["foto"] as Map<*, *>
+        assertEquals("Firulais", guardada["nombre"])
+        val copia = File(Uri.parse(guardada["url"] as String).path!!)
+        assertTrue(copia.path.contains("upload"))
+        assertTrue(copia.readBytes().contentEquals(foto.readBytes()))
+        assertFalse(fragment.dialog.isShowing)
+        // Picasso loads the stored copy on its own thread and hands it over after a short delay
+        val imagen = fragment.view!!.findViewById<android.widget.ImageView>(R.id.imgMascota)
+        repeat(100) { if (imagen.drawable == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        assertNotNull(imagen.drawable)
+    }
+}
