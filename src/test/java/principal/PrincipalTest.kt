@@ -28,8 +28,6 @@ import java.util.Date
 
 class PrincipalTest : AppTest() {
 
-    private fun texts(list: RecyclerView, id: Int) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
-
     private fun shown(activity: Principal) = activity.supportFragmentManager.findFragmentById(R.id.content)!!
 
     private val token get() = FirebaseInstanceId.getInstance().instanceId.result!!.token

@@ -29,23 +29,17 @@ class CitasTest : AppTest() {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun rows(): RecyclerView = dialog().findViewById(R.id.recyclerHora) ?: dialog().findViewById(R.id.recyclerEspacio)
+    private fun picker(): RecyclerView = dialog().findViewById(R.id.recyclerHora) ?: dialog().findViewById(R.id.recyclerEspacio)
 
     /** The texts a picker dialog offers; choosing one clicks its row. */
-    private fun options(choose: String? = null): List<String> {
-        val list = rows()
-        return (0 until list.adapter!!.itemCount).map { i ->
-            list.scrollToPosition(i)
-            idle()
-            val row = list.findViewHolderForAdapterPosition(i)!!.itemView
-            val text = row.findViewById<TextView>(R.id.lblHora).text.toString()
-            if (text == choose) {
-                click(row)
-                return listOf(text)
-            }
-            text
-        }.also { if (choose != null) fail("$choose not offered in $it") }
-    }
+    private fun options(choose: String? = null): List<String> = rows(picker()) { row ->
+        val text = row.findViewById<TextView>(R.id.lblHora).text.toString()
+        if (text == choose) {
+            click(row)
+            return listOf(text)
+        }
+        text
+    }.also { if (choose != null) fail("$choose not offered in $it") }
 
     private fun agendar(activity: Principal): AgendarCita {
         click(activity.findViewById(R.id.btnCita))

@@ -13,7 +13,7 @@ import principal.tratamiento.recetas.Recetas
 
 class TratamientoTest : AppTest() {
 
-    private fun texts(list: android.view.ViewGroup, id: Int) =
+    private fun texts(list: ExpandableListView, id: Int) =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
     @Test

@@ -2,7 +2,9 @@ package mx.valrofen.pixancloud
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Seed
 import com.squareup.picasso.PicassoProvider
@@ -33,6 +35,15 @@ abstract class AppTest {
         view.performClick()
         idle()
     }
+
+    /** Reads every row of a list, each scrolled into view as a user would. */
+    inline fun <T> rows(list: RecyclerView, read: (View) -> T): List<T> = (0 until list.adapter!!.itemCount).map { i ->
+        list.scrollToPosition(i)
+        idle()
+        read(list.findViewHolderForAdapterPosition(i)!!.itemView)
+    }
+
+    fun texts(list: RecyclerView, id: Int) = rows(list) { it.findViewById<TextView>(id).text.toString() }
 
     /** Signs in as the app's login does and opens the main screen with the profile's type. */
     fun principal(email: String = OWNER, password: String = "secreto1", tipo: String = "Propietario"): Principal {
