@@ -24,7 +24,6 @@ import principal.notificacion_usuario.NotificacionesUsuario
 import principal.notificaciones.Notificaciones
 import principal.perfil.MisDatos
 import push.FirebaseService
-import java.util.Date
 
 class PrincipalTest : AppTest() {
 

@@ -9,7 +9,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 
-class MonthPickerDialog private constructor(val dialog: AlertDialog) {
+class MonthPickerDialog private constructor(private val dialog: AlertDialog) {
 
     fun show() = dialog.show()
 

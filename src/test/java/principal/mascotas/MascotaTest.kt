@@ -24,7 +24,6 @@ import principal.Principal
 import principal.mascotas.mascota.MascotaFragment
 import java.io.File
 import java.time.Duration
-import java.text.SimpleDateFormat
 
 class MascotaTest : AppTest() {
 

@@ -1,8 +1,8 @@
 /*
  * Part of the document store stand-in (see FirebaseFirestore.kt): turns the app's values into the
  * store's (maps, lists, Long, Double, Timestamp; an object becomes the map of its fields) and
- * store documents into the app's model classes (by field name; Timestamp to Date, numbers to the
- * field's type, maps to nested classes, typed lists).
+ * store documents into the app's model classes (by field name, or the name a PropertyName gives;
+ * Timestamp to Date, numbers to the field's type, maps to nested classes, typed lists).
  */
 package com.google.firebase.firestore
 

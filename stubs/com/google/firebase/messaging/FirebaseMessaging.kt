@@ -25,12 +25,9 @@ class RemoteMessage(val notification: Notification?) {
 }
 
 class FirebaseMessaging private constructor() {
-    val topics = HashSet<String>()
 
-    fun subscribeToTopic(topic: String): Task<Void> {
-        topics.add(topic)
-        return Tasks.forResult(null)
-    }
+    /** No server sends to topics here: the subscription always succeeds. */
+    fun subscribeToTopic(topic: String): Task<Void> = Tasks.forResult(null)
 
     companion object {
         private val instance = FirebaseMessaging()
