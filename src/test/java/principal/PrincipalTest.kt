@@ -5,7 +5,6 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
 import modelos.MensajeBus
 import mx.valrofen.pixancloud.AppTest
@@ -28,8 +27,6 @@ import push.FirebaseService
 class PrincipalTest : AppTest() {
 
     private fun shown(activity: Principal) = activity.supportFragmentManager.findFragmentById(R.id.content)!!
-
-    private val token get() = FirebaseInstanceId.getInstance().instanceId.result!!.token
 
     @Test
     fun ownerHomeShowsWalletPetsAndUpcomingAppointments() {

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Seed
-import com.google.firebase.iid.FirebaseInstanceId
 import mx.valrofen.pixancloud.AppTest
 import mx.valrofen.pixancloud.R
 import org.junit.Assert.assertEquals
@@ -26,6 +25,12 @@ class PerfilTest : AppTest() {
     private fun text(activity: Principal, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun type(activity: Principal, id: Int, value: String) = activity.findViewById<EditText>(id).setText(value)
+
+    private fun savePassword(activity: Principal, password: String, confirmation: String = password) {
+        type(activity, R.id.txtPassword, password)
+        type(activity, R.id.txtConfirmPassword, confirmation)
+        click(activity.findViewById(R.id.btnGuardarPerfil))
+    }
 
     private fun choose(text: String) {
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerHora)
@@ -105,13 +110,9 @@ class PerfilTest : AppTest() {
     fun passwordsMustBeLongEnoughAndMatchOnBothProfiles() {
         for (activity in listOf(misDatos(), principal(STAFF, "secreto2", "Usuario").also { click(it.imgDatos!!) })) {
             click(activity.findViewById(R.id.imgEdit))
-            type(activity, R.id.txtPassword, "abc")
-            type(activity, R.id.txtConfirmPassword, "abc")
-            click(activity.findViewById(R.id.btnGuardarPerfil))
+            savePassword(activity, "abc")
             assertEquals("La contraseña es muy corta", ShadowToast.getTextOfLatestToast())
-            type(activity, R.id.txtConfirmPassword, "abcdefg")
-            type(activity, R.id.txtPassword, "abcdefh")
-            click(activity.findViewById(R.id.btnGuardarPerfil))
+            savePassword(activity, "abcdefh", "abcdefg")
             assertEquals("La contraseña no coincide", ShadowToast.getTextOfLatestToast())
         }
         assertEquals("secreto1", Seed.accounts[OWNER]!!["password"])
@@ -122,9 +123,7 @@ class PerfilTest : AppTest() {
     fun ownerChangesThePasswordAndLogsOut() {
         val activity = misDatos()
         click(activity.findViewById(R.id.imgEdit))
-        type(activity, R.id.txtPassword, "nueva123")
-        type(activity, R.id.txtConfirmPassword, "nueva123")
-        click(activity.findViewById(R.id.btnGuardarPerfil))
+        savePassword(activity, "nueva123")
         assertEquals("nueva123", Seed.accounts[OWNER]!!["password"])
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
@@ -142,12 +141,10 @@ class PerfilTest : AppTest() {
         click(activity.imgDatos!!)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is PerfilUsuario)
         assertEquals(listOf("Luis", "Pérez", "luis@example.mx"), listOf(R.id.txtNombre, R.id.txtApellidos, R.id.txtEmail).map { text(activity, it) })
-        assertEquals(listOf(FirebaseInstanceId.getInstance().instanceId.result!!.token), list("Usuarios/usr-luis", "devices").map { it["token"] })
+        assertEquals(listOf(token), list("Usuarios/usr-luis", "devices").map { it["token"] })
 
         click(activity.findViewById(R.id.imgEdit))
-        type(activity, R.id.txtPassword, "nueva456")
-        type(activity, R.id.txtConfirmPassword, "nueva456")
-        click(activity.findViewById(R.id.btnGuardarPerfil))
+        savePassword(activity, "nueva456")
         assertEquals("nueva456", Seed.accounts[STAFF]!!["password"])
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Seed
+import com.google.firebase.iid.FirebaseInstanceId
 import com.squareup.picasso.PicassoProvider
 import org.greenrobot.eventbus.EventBus
 import org.junit.Before
@@ -52,6 +53,9 @@ abstract class AppTest {
         idle()
         return activity
     }
+
+    /** This device's token, as the app reads it. */
+    val token: String get() = FirebaseInstanceId.getInstance().instanceId.result!!.token
 
     @Suppress("UNCHECKED_CAST")
     fun list(document: String, field: String) = Seed.documents[document]!![field] as List<Map<String, Any?>>
