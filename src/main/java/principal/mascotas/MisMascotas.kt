@@ -188,8 +188,8 @@ class MisMascotas : Fragment(){
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val miDia = calendar.get(Calendar.DAY_OF_MONTH)
-        val hora = calendar.get(Calendar.HOUR)
-        val minuto = calendar.get(Calendar.MINUTE)
+        val hora = if (calendar.get(Calendar.HOUR) == 0) 12 else calendar.get(Calendar.HOUR)
+        val minuto = String.format("%02d", calendar.get(Calendar.MINUTE))
         val ampm: String = if (calendar.get(Calendar.AM_PM)==0){
             "am"
         } else{

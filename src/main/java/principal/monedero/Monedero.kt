@@ -202,6 +202,7 @@ class Monedero : Fragment() {
 
         saldo = 0.0
         total_pagos_realizados = 0.0
+        lblSaldo!!.setTextColor(Color.parseColor("#212121"))
 
         val db = FirebaseFirestore.getInstance()
 

@@ -115,7 +115,7 @@ class CitasTest : AppTest() {
         val texto = dialog().findViewById<TextView>(R.id.lblTextoCita).text.toString()
         val dia = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 3) }
         val meses = listOf("Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto", "Septiembre", "Octubre", "Noviembre", "Diciembre")
-        assertTrue(texto, texto.contains("${dia.get(Calendar.DAY_OF_MONTH)} de ${meses[dia.get(Calendar.MONTH)]} de ${dia.get(Calendar.YEAR)}"))
+        assertTrue(texto, texto.contains("${dia.get(Calendar.DAY_OF_MONTH)} de ${meses[dia.get(Calendar.MONTH)]} de ${dia.get(Calendar.YEAR)} 10:00 am"))
 
         // a notice sent earlier today is appended to
         com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("Franquicias/fr-centro/NTFUsuarios_Envio")

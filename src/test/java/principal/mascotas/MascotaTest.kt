@@ -1,7 +1,10 @@
 package principal.mascotas
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -74,6 +77,22 @@ class MascotaTest : AppTest() {
         assertEquals("0 años, 11 meses y 30 días", edad("01-01-2019", "31-12-2019"))
     }
 
+    private val foto = File("src/main/res/drawable/img_placeholder.png")
+
+    /** Checks the stored copy of the picture, the patient's foto and the image shown. */
+    private fun fotoGuardada(fragment: MascotaFragment) {
+        val guardada = Seed.documents["Pacientes/pac-firulais"]!!["foto"] as Map<*, *>
+        assertEquals("Firulais", guardada["nombre"])
+        val copia = File(Uri.parse(guardada["url"] as String).path!!)
+        assertTrue(copia.path.contains("upload"))
+        assertTrue(copia.readBytes().contentEquals(foto.readBytes()))
+        assertFalse(fragment.dialog.isShowing)
+        // Picasso loads the stored copy on its own thread and hands it over after a short delay
+        val imagen = fragment.view!!.findViewById<android.widget.ImageView>(R.id.imgMascota)
+        repeat(100) { if (imagen.drawable == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        assertNotNull(imagen.drawable)
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun changePhotoFromTheGallery() {
@@ -85,20 +104,32 @@ class MascotaTest : AppTest() {
         assertEquals(Intent.ACTION_PICK, pedido.intent.action)
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pedido.intent.data)
 
-        val foto = File(RuntimeEnvironment.getApplication().cacheDir, "perro.png")
-        File("src/main/res/drawable/img_placeholder.png").copyTo(foto, true)
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(foto)))
+        val elegida = File(RuntimeEnvironment.getApplication().cacheDir, "perro.png")
+        foto.copyTo(elegida, true)
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(elegida)))
         idle()
+        fotoGuardada(fragment)
+    }
 
-        val guardada = Seed.documents["Pacientes/pac-firulais"]!!["foto"] as Map<*, *>
-        assertEquals("Firulais", guardada["nombre"])
-        val copia = File(Uri.parse(guardada["url"] as String).path!!)
-        assertTrue(copia.path.contains("upload"))
-        assertTrue(copia.readBytes().contentEquals(foto.readBytes()))
-        assertFalse(fragment.dialog.isShowing)
-        // Picasso loads the stored copy on its own thread and hands it over after a short delay
-        val imagen = fragment.view!!.findViewById<android.widget.ImageView>(R.id.imgMascota)
-        repeat(100) { if (imagen.drawable == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
-        assertNotNull(imagen.drawable)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun changePhotoWithTheCamera() {
+        val activity = principal()
+        // the host's part: permissions granted and a camera app installed
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val camara = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camara"; name = "Camara" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara)
+        val fragment = mascota(activity)
+        click(fragment.view!!.findViewById(R.id.imgFoto))
+        click(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnCamara))
+        val pedido = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedido.intent.action)
+
+        // the camera writes its picture where the app asked
+        val destino = pedido.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(destino) { foto.inputStream() }
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, Intent())
+        idle()
+        fotoGuardada(fragment)
     }
 }

@@ -59,6 +59,10 @@ class MonederoTest : AppTest() {
         assertEquals("-800.0", saldo(activity).text.toString())
         assertEquals(0xFFEB2E5D.toInt(), saldo(activity).currentTextColor)
 
+        chooseYear(activity, Calendar.getInstance().get(Calendar.YEAR))
+        assertEquals("100.0", saldo(activity).text.toString())
+        assertEquals(0xFF212121.toInt(), saldo(activity).currentTextColor)
+
         chooseYear(activity, 2020)
         assertEquals("0.0", saldo(activity).text.toString())
         assertEquals(emptyList<String>(), rows(activity))

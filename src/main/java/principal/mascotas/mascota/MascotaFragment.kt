@@ -787,7 +787,7 @@ class MascotaFragment : Fragment() {
      */
     private fun launchCamera(){
         val values = ContentValues(1)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         // fileUri must be stored before the camera starts, because the result intent for
         // EXTRA_OUTPUT captures carries no URI back.
         fileUri = activity!!.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
