@@ -99,7 +99,7 @@ class Principal : AppCompatActivity() {
             documentReference.get().addOnSuccessListener(OnSuccessListener { documentSnapshot ->
                 val usuario = documentSnapshot.toObject(Usuario::class.java)
 
-                if (usuario != null) {
+                if (usuario?.id_franquicia != null) {
                     AppConstants.franquicia = usuario.id_franquicia.toString()
                     notificaciones(usuario.id_franquicia.toString())
 

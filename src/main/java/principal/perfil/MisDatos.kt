@@ -95,7 +95,7 @@ class MisDatos : Fragment() {
     var adapter: AdapterTelefonos? = null
     var layoutManager: RecyclerView.LayoutManager? = null
     var recyclerTelefonos: RecyclerView? = null
-    var telefonos: ArrayList<Telefono>? = null
+    var telefonos: ArrayList<Telefono>? = ArrayList()
     var anio: Int = 0
     var mes: Int = 0
     var dia: Int = 0
@@ -484,8 +484,8 @@ class MisDatos : Fragment() {
                             txtEstado_personalizado!!.visibility = View.VISIBLE
                             txtMunicipio_personalizado!!.visibility = View.VISIBLE
 
-                            txtEstado_personalizado!!.setText("" + datosUsuario.direccion!!.estado_personalizado)
-                            txtMunicipio_personalizado!!.setText("" + datosUsuario.direccion!!.municipio_personalizado)
+                            txtEstado_personalizado!!.setText(datosUsuario.direccion!!.estado_personalizado ?: "")
+                            txtMunicipio_personalizado!!.setText(datosUsuario.direccion!!.municipio_personalizado ?: "")
 
                         }
                     }
@@ -684,6 +684,7 @@ class MisDatos : Fragment() {
                     Log.e("isSuccessful", ""+task.isSuccessful)
                 } else {
                     Log.e("error", "ñe")
+                    Toast.makeText(activity!!, "No se pudo cambiar la contraseña", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -801,6 +802,7 @@ class MisDatos : Fragment() {
                 idedo = estados!!.get(posicion).id
                 txtEstado!!.setText(estados!!.get(posicion).name)
                 txtMunicipio!!.setText("Selecciona un Municipio")
+                municipioSelected = null
                 estado = estados!!.get(posicion)
                 dialog.dismiss()
             }

@@ -167,6 +167,7 @@ class PerfilUsuario : Fragment() {
                             mostrarSuccess()
                         } else {
                             Log.e("error", "ñe")
+                            Toast.makeText(activity!!, "No se pudo cambiar la contraseña", Toast.LENGTH_SHORT).show()
                         }
                     }
                 })

@@ -83,6 +83,19 @@ class PerfilTest : AppTest() {
     }
 
     @Test
+    fun aProfileWithoutPhonesSavesAndANewStateDropsTheMunicipality() {
+        (Seed.documents["Propietarios/prop-ana"]!!["info"] as MutableMap<*, *>).remove("telefonos")
+        val activity = misDatos()
+        click(activity.findViewById(R.id.imgEdit))
+        click(activity.findViewById(R.id.txtEstado))
+        choose("Nuevo León")
+        click(activity.findViewById(R.id.btnGuardarPerfil))
+        assertEquals(emptyMap<String, Any>(), (Seed.documents["Propietarios/prop-ana"]!!["info"] as Map<*, *>)["telefonos"])
+        assertEquals(listOf(19L, 0L), listOf(direccion()["estado"], direccion()["municipio"]))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun anotherCountryTakesFreeTextStateAndMunicipality() {
         val activity = misDatos()
         click(activity.findViewById(R.id.imgEdit))
@@ -114,6 +127,19 @@ class PerfilTest : AppTest() {
             assertEquals("La contraseña es muy corta", ShadowToast.getTextOfLatestToast())
             savePassword(activity, "abcdefh", "abcdefg")
             assertEquals("La contraseña no coincide", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals("secreto1", Seed.accounts[OWNER]!!["password"])
+        assertEquals("secreto2", Seed.accounts[STAFF]!!["password"])
+    }
+
+    @Test
+    fun aFailedPasswordChangeIsToldOnBothProfiles() {
+        for (activity in listOf(misDatos(), principal(STAFF, "secreto2", "Usuario").also { click(it.imgDatos!!) })) {
+            click(activity.findViewById(R.id.imgEdit))
+            Seed.offline = true
+            savePassword(activity, "nueva789")
+            assertEquals("No se pudo cambiar la contraseña", ShadowToast.getTextOfLatestToast())
+            Seed.offline = false
         }
         assertEquals("secreto1", Seed.accounts[OWNER]!!["password"])
         assertEquals("secreto2", Seed.accounts[STAFF]!!["password"])

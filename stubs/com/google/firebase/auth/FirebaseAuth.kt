@@ -13,6 +13,7 @@ class AuthResult(val user: FirebaseUser)
 class FirebaseUser internal constructor(val uid: String, val email: String) {
 
     fun updatePassword(password: String): Task<Void> {
+        if (Seed.offline) return Tasks.forException(Exception("A network error has occurred"))
         Seed.accounts[email]?.set("password", password)
         return Tasks.forResult(null)
     }

@@ -34,7 +34,9 @@ class DocumentReference internal constructor(private val segments: List<String>)
 
     fun collection(path: String) = CollectionReference(segments + Paths.segments(path))
 
-    fun get(): Task<DocumentSnapshot> = Tasks.forResult(snapshot())
+    fun get(): Task<DocumentSnapshot> =
+        if (Seed.offline) Tasks.forException(FirebaseFirestoreException("Failed to get document because the client is offline"))
+        else Tasks.forResult(snapshot())
 
     fun set(data: Map<String, Any?>): Task<Void> {
         Seed.documents[key] = apply(HashMap(), data)

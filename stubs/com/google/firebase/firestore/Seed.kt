@@ -6,6 +6,9 @@
  * Seed file: {"accounts": {email: {"uid", "password"}}, "documents": {"Coll/doc/Sub/doc": {...}}}.
  * A date is written {"$date": "yyyy-MM-ddTHH:mm"} or {"$date": "+N"} (N days from today at 10:00,
  * negative for the past); "$YEAR" in a document path stands for the current year.
+ *
+ * offline is the device's network state: while it is set, document reads and password changes fail
+ * as the real client's do without a connection.
  */
 package com.google.firebase.firestore
 
@@ -21,6 +24,7 @@ object Seed {
     val accounts = HashMap<String, HashMap<String, String>>()
     val documents = HashMap<String, HashMap<String, Any?>>()
     var currentUser: FirebaseUser? = null
+    var offline = false
 
     init {
         reset()
@@ -30,6 +34,7 @@ object Seed {
         accounts.clear()
         documents.clear()
         currentUser = null
+        offline = false
         val path = System.getProperty("pixan.seed") ?: return
         val json = JSONObject(File(path).readText())
         val cuentas = json.getJSONObject("accounts")

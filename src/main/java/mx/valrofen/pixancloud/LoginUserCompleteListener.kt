@@ -1,8 +1,8 @@
 /*
- * Handles the result of a sign-in task. On success, it saves the entered credentials through the
+ * Handles the result of a sign-in task. On success, it saves the entered email through the
  * activity, then reads the user's profile document from the Perfiles collection, keyed by uid, and
- * passes it to LoginSuccessListener. On failure, it closes the activity's dialog and shows the
- * error label.
+ * passes it to LoginSuccessListener; if that read fails, it closes the dialog and shows the
+ * connection error. On failure, it closes the activity's dialog and shows the error label.
  */
 package mx.valrofen.pixancloud
 
@@ -27,6 +27,11 @@ class LoginUserCompleteListener(private val activity: MainActivity, private val 
             val docRef = collecion!!.document(user!!.uid)
             docRef.get()
                 .addOnSuccessListener(LoginSuccessListener(activity))
+                .addOnFailureListener {
+                    activity.dialog.dismiss()
+                    activity.lblError.visibility = View.VISIBLE
+                    activity.lblError.text = "Revisa la conexión a internet"
+                }
 
         } else {
             // Si la operación no es exitosa

@@ -28,6 +28,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 
 import io.fabric.sdk.android.Fabric
@@ -128,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         if(!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)){
 
             auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(this, OnCompleteListener { task ->
-                if(task.isComplete){
+                if(task.isSuccessful){
                     val user = auth.currentUser
 
                     val instance = FirebaseMessaging.getInstance()
@@ -156,17 +157,24 @@ class MainActivity : AppCompatActivity() {
         var pref = getSharedPreferences("cerdencialUser", Context.MODE_PRIVATE)
         var editor= pref.edit()
         editor.putString("usuario",usuario)
-        editor.putString("pwd", pwd)
+        editor.remove("pwd")
         editor.commit()
     }
 
     fun obtenerCredencial(){
         var pref = getSharedPreferences("cerdencialUser", Context.MODE_PRIVATE)
         var usuario = pref.getString("usuario","")!!;
-        if(usuario.length>1){
-            var username = pref.getString("usuario","")!!;
-            var password = pref.getString("pwd","")!!;
-            loginUser(username, password)
+        // The sign-in session is kept by FirebaseAuth; the password is not stored
+        val user = auth.currentUser
+        if(usuario.length>1 && user != null){
+            mostrarLoad()
+            FirebaseFirestore.getInstance().collection("Perfiles").document(user.uid).get()
+                .addOnSuccessListener(LoginSuccessListener(this))
+                .addOnFailureListener {
+                    dialog.dismiss()
+                    lblError.visibility = View.VISIBLE
+                    lblError.text = "Revisa la conexión a internet"
+                }
         }
     }
 

@@ -22,6 +22,8 @@ import android.widget.TextView
 
 import com.google.firebase.auth.FirebaseAuth
 
+import recuperar_password.RecuperarContrasena
+
 class Prueba : Activity() {
     lateinit var txtEmail : EditText
     lateinit var txtPassword : EditText
@@ -69,7 +71,7 @@ class Prueba : Activity() {
             card.layoutParams = cardparams
         }
         btnRecuperar.setOnClickListener {
-            val intent = Intent(this,Prueba::class.java)
+            val intent = Intent(this,RecuperarContrasena::class.java)
             startActivity(intent)
 
         }

@@ -5,7 +5,10 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.Seed
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +37,20 @@ class LoginTest : AppTest() {
         assertEquals("Propietario", started.getStringExtra("tipo"))
         val saved = activity.getSharedPreferences("cerdencialUser", Context.MODE_PRIVATE)
         assertEquals(OWNER, saved.getString("usuario", ""))
+        assertFalse(saved.contains("pwd"))
+    }
+
+    @Test
+    fun aFailedProfileReadClosesTheDialog() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.txtEmail).setText(OWNER)
+        activity.findViewById<EditText>(R.id.txtPassword).setText("secreto1")
+        activity.findViewById<View>(R.id.btnLogin).performClick()
+        Seed.offline = true
+        idle()
+        assertFalse(activity.dialog.isShowing)
+        assertEquals("Revisa la conexión a internet", activity.lblError.text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -62,8 +79,9 @@ class LoginTest : AppTest() {
 
     @Test
     fun savedCredentialsSignInAtStart() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(STAFF, "secreto2")
         RuntimeEnvironment.getApplication().getSharedPreferences("cerdencialUser", Context.MODE_PRIVATE).edit()
-            .putString("usuario", "luis@example.mx").putString("pwd", "secreto2").commit()
+            .putString("usuario", STAFF).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         assertEquals("Usuario", shadowOf(activity).nextStartedActivity.getStringExtra("tipo"))
@@ -104,10 +122,10 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun pruebaScreenOpensItselfFromItsRecoverText() {
+    fun pruebaScreenOpensRecoveryFromItsRecoverText() {
         val activity = Robolectric.buildActivity(Prueba::class.java).setup().get()
         assertEquals("Iniciar sesión", activity.findViewById<TextView>(R.id.lblIniciar).text.toString())
         click(activity.btnRecuperar)
-        assertEquals(Prueba::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(RecuperarContrasena::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
