@@ -5,6 +5,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.RemoteMessage
 import modelos.MensajeBus
 import mx.valrofen.pixancloud.AppTest
@@ -41,11 +42,29 @@ class PrincipalTest : AppTest() {
     }
 
     @Test
-    fun noUpcomingAppointmentShowsTheNotice() {
-        com.google.firebase.firestore.Seed.documents["Propietarios/prop-ana/Indices/Agenda"]!!.keys.retainAll(listOf("cita-pasada"))
+    fun noUpcomingAppointmentShowsTheNoticeUntilOneArrives() {
+        val agenda = com.google.firebase.firestore.Seed.documents["Propietarios/prop-ana/Indices/Agenda"]!!
+        val todas = HashMap(agenda)
+        agenda.keys.retainAll(listOf("cita-pasada"))
         val activity = principal()
         assertEquals("No tienes citas pendientes", activity.findViewById<TextView>(R.id.lblCita).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.recyclerCita).visibility)
+
+        FirebaseFirestore.getInstance().collection("Propietarios/prop-ana/Indices").document("Agenda").set(todas)
+        idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.lblCita).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.recyclerCita).visibility)
+    }
+
+    @Test
+    fun homeButtonsWaitForTheOwnerRecord() {
+        val activity = principal()
+        val home = MisMascotas.newInstance()
+        show(activity, home)
+        home.view!!.findViewById<View>(R.id.btnCita).performClick()
+        home.view!!.findViewById<View>(R.id.btnTratamiento).performClick()
+        idle()
+        assertTrue(shown(activity) === home)
     }
 
     @Test

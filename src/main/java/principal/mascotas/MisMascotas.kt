@@ -25,6 +25,7 @@ import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -75,6 +76,7 @@ class MisMascotas : Fragment(){
     private lateinit var imgMoney: ImageView
     private lateinit var imgCita: ImageView
     var citaSeleccionada: CitaObject? = null
+    private val registros = ArrayList<ListenerRegistration>()
     companion object {
         fun newInstance(): MisMascotas {
             val fragment = MisMascotas()
@@ -115,13 +117,17 @@ class MisMascotas : Fragment(){
             imgMoney.layoutParams = layoutParams3
         }
         btnCita.setOnClickListener {
+            if(propietario!=null) {
             val fragment = AgendarCita.newInstance(propietario?.franquicia,pacientes,propietario?.info!!.nombre,
                     propietario?.info!!.apellidos)
             addFragment(fragment)
+            }
         }
         btnTratamiento.setOnClickListener {
+            if(propietario!=null) {
             val tratamiento=Tratamiento.newInstance(pacientes,propietario?.franquicia,propietario!!)
             addFragment(tratamiento)
+            }
         }
         btnEstadoCta.setOnClickListener {
             if(propietario!=null) {
@@ -157,6 +163,10 @@ class MisMascotas : Fragment(){
                 }
         return view
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        registros.forEach { it.remove() }
+    }
     private fun ultimaCita() {
         val db=FirebaseFirestore.getInstance()
         val mAuth= FirebaseAuth.getInstance()
@@ -165,7 +175,7 @@ class MisMascotas : Fragment(){
         val docReference =  db.collection("Propietarios").document("${user!!.uid}")
                 .collection("Indices").document("Agenda")
 
-        docReference.addSnapshotListener(MisMascotasUltimaCitaClosure(this))
+        registros += docReference.addSnapshotListener(MisMascotasUltimaCitaClosure(this))
     }
     internal fun mostrarCancelacion() {
         val dialog = Dialog(activity!!)
@@ -406,6 +416,7 @@ class MisMascotas : Fragment(){
                                 guardarCancelarNotificacion(dataSource, "")
                             }
                         }
+                        .addOnFailureListener { guardarCancelarNotificacion(dataSource, "") }
 
             } catch (e:KotlinNullPointerException){
                 Log.e(":O", "x3")
@@ -430,7 +441,7 @@ class MisMascotas : Fragment(){
         var alimentos = pacientes
         val cli = object : ClickListenerMascotas {
             override fun onClick(vista: View, position: Int) {
-                var info: String =jsonPacientes!!.get(pacientes[position].id).toString()
+                var info: String =jsonPacientes?.opt(pacientes[position].id)?.toString() ?: JSONObject().put("nombre", pacientes[position].nombre).toString()
                 var id: String = pacientes[position].id
                 var franquicia: String = propietario?.franquicia!!
 
@@ -449,7 +460,7 @@ class MisMascotas : Fragment(){
         docRefPropietario!!.get().addOnSuccessListener { documentSnapshot ->
             var paciente= documentSnapshot.toObject<PacienteInfo>(PacienteInfo::class.java)
             num+=1
-            pacientes.add(Paciente(paciente!!.info!!.nombre!!,paciente!!.foto!!.url,idPaciente))
+            pacientes.add(Paciente(paciente!!.info!!.nombre!!,paciente!!.foto?.url ?: "",idPaciente))
             listener(idPaciente)
             if(size==num){
                 val display = activity!!.windowManager.defaultDisplay
@@ -461,11 +472,11 @@ class MisMascotas : Fragment(){
 
         }
     }
-    //Revisar estos listeners cualdo hay cambios Mas tarde
+    // Removed with the view, in onDestroyView
     private fun listener(idPaciente:String){
         val db = FirebaseFirestore.getInstance()
         val docRef = db.collection("Pacientes").document(idPaciente)
-        docRef.addSnapshotListener { snapshot, e ->
+        registros += docRef.addSnapshotListener { snapshot, e ->
             if (e != null) {
                 Log.e("", "Listen failed!", e)
                 return@addSnapshotListener
@@ -483,7 +494,7 @@ class MisMascotas : Fragment(){
                             pacientes!![i].foto=foto.getString("url")
 
                             Log.e("encontrado","okokoko")
-                            adapter!!.notifyDataSetChanged()
+                            adapter?.notifyDataSetChanged()
                         }
                     }
                 } catch (e: JSONException) {

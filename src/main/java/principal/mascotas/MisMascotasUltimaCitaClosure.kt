@@ -63,6 +63,7 @@ internal class MisMascotasUltimaCitaClosure(val owner: MisMascotas): EventListen
                 owner.lblCita.setTextColor(Color.parseColor("#9b9b9b"))
                 owner.recyclerCita.visibility = View.GONE
             } else {
+                owner.lblCita.visibility = View.GONE
                 owner.recyclerCita.visibility = View.VISIBLE
             }
             owner.layoutManagerCita = LinearLayoutManager(owner.context)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.Seed
 import mx.valrofen.pixancloud.AppTest
 import mx.valrofen.pixancloud.R
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import principal.Principal
 import principal.mascotas.cita.AgendarCita
 import java.text.SimpleDateFormat
@@ -105,6 +107,52 @@ class CitasTest : AppTest() {
 
         click(cita.imgRegresar)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is MisMascotas)
+    }
+
+    @Test
+    fun aBranchWithoutActiveServicesOrSpacesIsNotBooked() {
+        val info = { id: String -> (Seed.documents["Franquicias/fr-centro/Indices/Sucursales"]!![id] as MutableMap<*, *>)["info"] as MutableMap<String, Any?> }
+        info("suc-norte")["estatus"] = "inactivo"
+        val activity = principal()
+        var cita = agendar(activity)
+        assertEquals("", cita.txtSucursal.text.toString())
+        click(cita.imgRegresar)
+
+        info("suc-norte")["estatus"] = "activo"
+        info("suc-sur")["estatus"] = "activo"
+        Seed.documents["Sucursales/suc-sur/Indices/Servicios"] = hashMapOf("srv-bano" to hashMapOf("nombre" to "Baño", "activo" to false))
+        ((Seed.documents["Franquicias/fr-centro/Catalogos/Espacios"]!!["Espacios"] as List<*>)[2] as MutableMap<String, Any?>)["activo"] = false
+        cita = agendar(activity)
+        click(cita.txtSucursal)
+        options("Sucursal Sur")
+        assertEquals("No hay servicios Registrados", cita.txtServicio.text.toString())
+        assertEquals("No hay espacios registrados", cita.txtEspacio.text.toString())
+        assertEquals("0", cita.id_temporal)
+        cita.txtMotivo.setText("Baño")
+        click(cita.btnCita)
+        assertEquals("Campo necesario", cita.txtServicio.error)
+        assertEquals(2, list(agenda, "dataSource").size)
+    }
+
+    @Test
+    fun aFailedSaveIsToldAndClosesTheLoadingDialog() {
+        val cita = agendar(principal())
+        cita.txtMotivo.setText("Vacuna anual")
+        val sucursal = Seed.documents["Sucursales/suc-norte"]!!
+        val falla = { n: Int ->
+            click(cita.btnCita)
+            assertFalse(cita.dialog.isShowing)
+            assertEquals("No se pudo agendar la cita", ShadowToast.getTextOfLatestToast())
+            assertEquals(n, ShadowToast.shownToastCount())
+        }
+        Seed.offline = true
+        falla(1)
+        Seed.offline = false
+        val configuracion = sucursal.remove("configuracion_agenda")
+        falla(2)
+        sucursal["configuracion_agenda"] = configuracion
+        Seed.documents.remove(agenda)
+        falla(3)
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import android.widget.TextView
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Seed
 import mx.valrofen.pixancloud.AppTest
 import mx.valrofen.pixancloud.R
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import principal.Principal
 import principal.mascotas.mascota.MascotaFragment
 import java.io.File
@@ -59,6 +61,27 @@ class MascotaTest : AppTest() {
     }
 
     @Test
+    fun aPetWithoutPhotoOrIndexEntryStillOpens() {
+        Seed.documents["Pacientes/pac-firulais"]!!.remove("foto")
+        Seed.documents["Franquicias/fr-centro/Indices/Pacientes"]!!.remove("pac-firulais")
+        assertEquals("Firulais", text(mascota(principal()), R.id.txtNombre))
+    }
+
+    @Test
+    fun leavingThePetScreenLeavesNoListenerBehind() {
+        val activity = principal()
+        val antes = FirebaseFirestore.listeners.values.sumOf { it.size }
+        click(mascota(activity).view!!.findViewById(R.id.imgRegresar))
+        assertEquals(antes, FirebaseFirestore.listeners.values.sumOf { it.size })
+
+        // leaving before the record arrives
+        show(activity, MascotaFragment.newInstance("pac-firulais", "{\"nombre\": \"Firulais\"}", "fr-centro"))
+        show(activity, MisMascotas.newInstance())
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is MisMascotas)
+    }
+
+    @Test
     fun catAndFemaleAreHighlighted() {
         val fragment = mascota(principal(), 1)
         assertEquals(R.drawable.marco_blue, fondo(fragment, R.id.linearHembra))
@@ -84,7 +107,8 @@ class MascotaTest : AppTest() {
         val guardada = Seed.documents["Pacientes/pac-firulais"]!!["foto"] as Map<*, *>
         assertEquals("Firulais", guardada["nombre"])
         val copia = File(Uri.parse(guardada["url"] as String).path!!)
-        assertTrue(copia.path.contains("upload"))
+        assertEquals("upload", copia.parentFile!!.name)
+        assertTrue(copia.name.startsWith("pac-firulais-"))
         assertTrue(copia.readBytes().contentEquals(foto.readBytes()))
         assertFalse(fragment.dialog.isShowing)
         // Picasso loads the stored copy on its own thread and hands it over after a short delay
@@ -93,22 +117,43 @@ class MascotaTest : AppTest() {
         assertNotNull(imagen.drawable)
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun changePhotoFromTheGallery() {
-        val activity = principal()
-        val fragment = mascota(activity)
+    /** Picks a picture from the gallery as a user does. */
+    private fun galeria(activity: Principal, fragment: MascotaFragment, elegida: Uri) {
         click(fragment.view!!.findViewById(R.id.imgFoto))
         click(ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnGaleria))
         val pedido = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pedido.intent.action)
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pedido.intent.data)
-
-        val elegida = File(RuntimeEnvironment.getApplication().cacheDir, "perro.png")
-        foto.copyTo(elegida, true)
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(elegida)))
+        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, Intent().setData(elegida))
         idle()
+    }
+
+    private fun perro() = File(RuntimeEnvironment.getApplication().cacheDir, "perro.png").also { foto.copyTo(it, true) }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun changePhotoFromTheGallery() {
+        val activity = principal()
+        val fragment = mascota(activity)
+        galeria(activity, fragment, Uri.fromFile(perro()))
         fotoGuardada(fragment)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFailedUploadOrWriteIsToldAndClosesTheDialog() {
+        val activity = principal()
+        val fragment = mascota(activity)
+        // a picture that is gone before it is uploaded
+        galeria(activity, fragment, Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "borrada.png")))
+        assertFalse(fragment.dialog.isShowing)
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        Seed.documents.remove("Pacientes/pac-firulais")
+        galeria(activity, fragment, Uri.fromFile(perro()))
+        assertFalse(fragment.dialog.isShowing)
+        assertEquals("No se pudo guardar la foto", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test

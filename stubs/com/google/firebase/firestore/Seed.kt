@@ -35,6 +35,7 @@ object Seed {
         documents.clear()
         currentUser = null
         offline = false
+        FirebaseFirestore.listeners.clear()
         val path = System.getProperty("pixan.seed") ?: return
         val json = JSONObject(File(path).readText())
         val cuentas = json.getJSONObject("accounts")

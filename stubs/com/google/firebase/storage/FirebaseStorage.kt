@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Storage (not served by the registry here): putFile copies the bytes that
- * the app's ContentResolver reads from the URI into a folder under the app's files, and
- * downloadUrl is the file:// URI of that copy, which Picasso loads.
+ * the app's ContentResolver reads from the URI into a folder under the app's files (a read error
+ * fails the upload), and downloadUrl is the file:// URI of that copy, which Picasso loads.
  */
 package com.google.firebase.storage
 
@@ -10,6 +10,7 @@ import android.net.Uri
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.io.File
+import java.io.IOException
 
 class FirebaseStorage private constructor() {
 
@@ -31,10 +32,13 @@ class StorageReference internal constructor(private val path: String) {
     fun child(name: String) = StorageReference("$path/${name.trim('/')}")
 
     fun putFile(uri: Uri): Task<UploadTask.TaskSnapshot> {
-        val input = app.contentResolver.openInputStream(uri)
-            ?: return Tasks.forException(StorageException("Cannot read $uri"))
-        file.parentFile!!.mkdirs()
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
+        try {
+            val input = app.contentResolver.openInputStream(uri) ?: throw IOException("Cannot read $uri")
+            file.parentFile!!.mkdirs()
+            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+        } catch (e: IOException) {
+            return Tasks.forException(StorageException("Upload failed: ${e.message}"))
+        }
         return Tasks.forResult(UploadTask.TaskSnapshot(StorageMetadata(this)))
     }
 

@@ -22,6 +22,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.tasks.OnCompleteListener
@@ -443,6 +444,7 @@ class AgendarCita : Fragment() {
         arrHora.add("5:00 am")
         arrHora.add("5:30 am")
         arrHora.add("6:00 am")
+        arrHora.add("6:30 am")
         arrHora.add("7:00 am")
         arrHora.add("7:30 am")
         arrHora.add("8:00 am")
@@ -514,6 +516,7 @@ class AgendarCita : Fragment() {
         Log.e("hOLA","HEY "+idSucursal)
 
         arrServicios = ArrayList<ServiciosLista>()
+        servicioId = null
 
         Log.e("txtServicio1", "" + arrServicios.size)
 
@@ -563,8 +566,8 @@ class AgendarCita : Fragment() {
 
                                     }
 
-                                    txtServicio.setText(arrServicios.get(0).nombre)
-                                    servicioId = arrServicios.get(0).key!!
+                                    txtServicio.setText(if (arrServicios.isEmpty()) "No hay servicios Registrados" else arrServicios.get(0).nombre)
+                                    servicioId = arrServicios.firstOrNull()?.key
 
                                 } else {
                                     txtServicio.setText("No hay servicios Registrados")
@@ -590,6 +593,7 @@ class AgendarCita : Fragment() {
         Log.e("franquicia","franquicia  "+franquicia)
         Log.e("idSucursal____","HEY "+idSucursal)
         arrEspacios = ArrayList<EspacioInfo>()
+        id_temporal = "0"
         val db = FirebaseFirestore.getInstance()
         val docRef = db.collection("Franquicias").document(franquicia!!).collection("Catalogos").document("Espacios")
 
@@ -685,6 +689,7 @@ class AgendarCita : Fragment() {
 
                                 }
 
+                                if (sucursales!!.isEmpty()) return@OnCompleteListener
                                 sucursales?.let {
                                     txtSucursal.setText(it[0].nombre)
 
@@ -717,11 +722,19 @@ class AgendarCita : Fragment() {
 
         docRef.get().addOnSuccessListener(OnSuccessListener<DocumentSnapshot> {
             val sucursal = it.toObject(OSucursal::class.java)
+            if (sucursal?.configuracion_agenda == null) {
+                dialog.dismiss()
+                Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
+                return@OnSuccessListener
+            }
 
             Log.e("ConfiguracionCita", "" + sucursal?.configuracion_agenda!!.duracion_citas)
 
             guardarCita(sucursal?.configuracion_agenda!!.duracion_citas)
             
+        }).addOnFailureListener(OnFailureListener {
+            dialog.dismiss()
+            Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
         })
     }
 
@@ -805,7 +818,10 @@ class AgendarCita : Fragment() {
                     obtenerDatosFranquicia()
 
                 })
-                .addOnFailureListener(OnFailureListener { e -> })
+                .addOnFailureListener(OnFailureListener { e ->
+                    dialog.dismiss()
+                    Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
+                })
     }
 
     fun validar():Boolean{
@@ -829,6 +845,11 @@ class AgendarCita : Fragment() {
                 it.error = null
 
             }
+        }
+        // "No hay servicios Registrados" is no service
+        if (servicioId == null) {
+            error = false
+            txtServicio.error = "Campo necesario"
         }
 
         return error

@@ -48,6 +48,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.karumi.dexter.Dexter
@@ -154,6 +155,7 @@ class MascotaFragment : Fragment() {
      * Set asynchronously by obtenerMascota. update() writes nothing while it is still null.
      */
     var pacienteSeleccionado:PacientePrueba? = null
+    private var registro: ListenerRegistration? = null
 
     /**
      * Binds every view, then starts three independent Firestore reads: the franchise index, a live
@@ -332,7 +334,7 @@ class MascotaFragment : Fragment() {
                 val pacienteInfo = documentSnapshot.toObject(PacienteInfo::class.java!!)
                 // If the document is missing, toObject returns null and the form stays empty apart
                 // from the name.
-                if (pacienteInfo != null) {
+                if (pacienteInfo != null && isAdded) {
                     val sexo = pacienteInfo.info!!.sexo
                     if (sexo != null) {
                         mostrarSexo(sexo)
@@ -483,16 +485,22 @@ class MascotaFragment : Fragment() {
             Log.e("franquicia","ñe")
         }
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        registro?.remove()
+    }
+
     /**
      * Attaches a real-time listener to Pacientes/{idPaciente} that keeps imgMascota in sync with
-     * the document's foto.url. It shows the rounded placeholder when the URL is empty.
+     * the document's foto.url. It shows the rounded placeholder when the URL is empty. The
+     * registration is removed with the view.
      */
     private fun listener(idPaciente: String) {
 
 
         val paciente =  FirebaseFirestore.getInstance().collection("Pacientes").document(idPaciente)
 
-        val listener = paciente.addSnapshotListener(object : EventListener<DocumentSnapshot> {
+        registro = paciente.addSnapshotListener(object : EventListener<DocumentSnapshot> {
 
             override fun onEvent( snapshot: DocumentSnapshot?,e: FirebaseFirestoreException?) {
 
@@ -827,15 +835,19 @@ class MascotaFragment : Fragment() {
 
 
     private fun upload(){
-        val fileReference = mStorage!!.child(fileUri!!.lastPathSegment!!)
-        // Only exceptions thrown while starting the upload reach this catch. The chained listeners
-        // run only on success.
+        // The patient's key keeps pictures of different pets apart
+        val fileReference = mStorage!!.child(key + "-" + fileUri!!.lastPathSegment!!)
+        // Only exceptions thrown while starting the upload reach this catch. A failed upload closes
+        // the loading dialog.
         try {
             // Al terminar la subida se guarda la URL de descarga en el paciente
             fileReference!!.putFile(fileUri!!).addOnSuccessListener {
                 fileReference.downloadUrl.addOnSuccessListener { uri ->
                     update(uri.toString())
                 }
+            }.addOnFailureListener {
+                dialog.dismiss()
+                Toast.makeText(activity, "No se pudo guardar la foto", Toast.LENGTH_LONG).show()
             }
         } catch (e:Exception) {
             Toast.makeText(activity,e.toString(), Toast.LENGTH_LONG).show()
@@ -845,7 +857,7 @@ class MascotaFragment : Fragment() {
     /**
      * Writes {"foto": {"url": url, "nombre": patient name}} to Pacientes/{key}. Firestore's update
      * replaces the whole foto field with this map. It runs only when obtenerMascota has already
-     * set pacienteSeleccionado; otherwise nothing is written and the loading dialog stays open.
+     * set pacienteSeleccionado; otherwise nothing is written and the loading dialog is closed.
      */
     fun update(url:String) {
         pacienteSeleccionado?.let {
@@ -865,21 +877,24 @@ class MascotaFragment : Fragment() {
 
 
                 // On success the loading dialog closes. The snapshot listener then sees the new
-                // foto.url and reloads imgMascota.
+                // foto.url and reloads imgMascota. A failed write closes it too.
                 documentReference.document(key!!.toString()).update(paciente).addOnSuccessListener(object : OnSuccessListener<Void>
                 {
                     override fun onSuccess(p0: Void?) {
                         dialog.dismiss()
                     }
 
-                })
+                }).addOnFailureListener {
+                    dialog.dismiss()
+                    Toast.makeText(activity, "No se pudo guardar la foto", Toast.LENGTH_LONG).show()
+                }
             }catch (t:Throwable){
                 // A synchronous failure also closes the dialog, so the screen is not left blocked.
                 dialog.dismiss();
                 Log.e("error_foto", "" +t.toString())
             }
 
-        }
+        } ?: dialog.dismiss()
     }
 
 

@@ -2,6 +2,7 @@ package mx.valrofen.pixancloud
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -53,6 +54,10 @@ abstract class AppTest {
         idle()
         return activity
     }
+
+    /** Puts a screen in the content area at once, without waiting for its reads. */
+    fun show(activity: Principal, fragment: Fragment) =
+        activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commitNow()
 
     /** This device's token, as the app reads it. */
     val token: String get() = FirebaseInstanceId.getInstance().instanceId.result!!.token
