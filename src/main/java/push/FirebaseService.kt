@@ -39,7 +39,8 @@ class FirebaseService: FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
         super.onMessageReceived(remoteMessage)
         Log.e("mensaje", "holaaa")
-        if (remoteMessage != null) {
+        // A message with only a data payload has nothing to show
+        if (remoteMessage?.notification != null) {
             mostrarNotificacion(remoteMessage)
         }
     }

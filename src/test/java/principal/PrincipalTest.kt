@@ -134,4 +134,12 @@ class PrincipalTest : AppTest() {
         Robolectric.setupService(FirebaseService::class.java).onMessageReceived(RemoteMessage(RemoteMessage.Notification("Hola", "Aviso")))
         assertNull(EventBus.getDefault().getStickyEvent(MensajeBus::class.java))
     }
+
+    @Test
+    fun pushMessageWithOnlyDataShowsNothing() {
+        AppConstants.franquicia = "fr-centro"
+        Robolectric.setupService(FirebaseService::class.java).onMessageReceived(RemoteMessage(null))
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+    }
 }

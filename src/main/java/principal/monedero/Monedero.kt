@@ -47,7 +47,7 @@ class Monedero : Fragment() {
     private var total_pagos_realizados = 0.0
     var adapter: AdapterPagos? = null
     private var adapterPagados: AdapterPagados? = null
-    var pacientesPropietario: ArrayList<Paciente>? = null
+    var pacientesPropietario: ArrayList<Paciente>? = ArrayList()
     var jsonPacientes: JSONObject? = null
     var arrServiciosConsumidos: ArrayList<Servicio>? = null
     lateinit var imgRegresar: ImageView
@@ -258,7 +258,8 @@ class Monedero : Fragment() {
                         }
                         obtenerTickets_Propietario(anio)
                     } else {
-                        lblSaldo!!.text = "0.0"
+                        // No services this year: the balance is the payments and advances
+                        obtenerTickets_Propietario(anio)
                     }
 
 
@@ -414,7 +415,12 @@ class Monedero : Fragment() {
 
                         Log.e("saldo", "" + saldo)
                     } else {
-                        lblSaldo!!.text = "0.0"
+                        // No payments this year: the services less the advances
+                        saldo = saldo + anticipo
+                        if (saldo < 0) {
+                            lblSaldo!!.setTextColor(Color.parseColor("#eb2e5d"));
+                        }
+                        lblSaldo!!.text = "" + saldo
                     }
 
 
@@ -465,7 +471,7 @@ class Monedero : Fragment() {
                                         pacientesPropietario!!.add(
                                             Paciente(
                                                 jsonwa.getString("nombre")!!,
-                                                jsonwa.getString("foto")!!, value
+                                                jsonwa.optString("foto"), value
                                             )
                                         )
                                     }

@@ -102,7 +102,7 @@ class NotificacionesUsuario : Fragment() {
 
 
 
-                                    layoutManager =  LinearLayoutManager(activity!!)
+                                    layoutManager =  LinearLayoutManager(activity)
 
                                     /**
                                      * Adaptamos las notificaciones en el adaptador
@@ -128,41 +128,30 @@ class NotificacionesUsuario : Fragment() {
                                             if (!sortedList[index].leida) {
 
 
+                                                // Removed and added back marked as read in one batch, so that the entry is never lost
                                                 val mdata = HashMap<String, Any>()
                                                 mdata["inmediatas"] = FieldValue.arrayRemove(sortedList[index])
 
                                                 val docRef = db.collection("Franquicias").document(franquicia)
                                                         .collection("NTFUsuarios")
 
-                                                docRef.document(currentUser.uid).update(mdata)
+                                                val batch = db.batch().update(docRef.document(currentUser.uid), mdata)
+
+                                                sortedList[index].leida = true
+
+                                                val mdata2 = HashMap<String, Any>()
+                                                mdata2["inmediatas"] = FieldValue.arrayUnion(sortedList[index])
+
+                                                batch.update(docRef.document(currentUser.uid), mdata2).commit()
                                                         .addOnSuccessListener {
                                                             Log.e("TAG", "eeeei updateToken!")
-
-                                                            sortedList[index].leida = true
-
-                                                            val mdata2 = HashMap<String, Any>()
-                                                            mdata2["inmediatas"] = FieldValue.arrayUnion(sortedList[index])
-
-
-                                                            val db = FirebaseFirestore.getInstance()
-
-                                                            val docRef = db.collection("Franquicias").document(franquicia)
-                                                                    .collection("NTFUsuarios")
-
-                                                            docRef.document(currentUser.uid).update(mdata2)
-                                                                    .addOnSuccessListener {
-                                                                        Log.e("TAG", "eeeei updateToken!")
-                                                                        EventBus.getDefault().postSticky(MensajeBus(1, franquicia))
-
-                                                                    }
-                                                                    .addOnFailureListener { e -> Log.e("TAG10", "Error writing document", e) }
-
+                                                            EventBus.getDefault().postSticky(MensajeBus(1, franquicia))
 
                                                         }
-                                                        .addOnFailureListener { e -> Log.e("TAG11", "Error writing document", e) }
+                                                        .addOnFailureListener { e -> Log.e("TAG10", "Error writing document", e) }
 
                                             } else {
-                                                Log.e("Notif", "Leida" + notificacionUsuario.inmediatas!!.get(index).id)
+                                                Log.e("Notif", "Leida" + sortedList[index].id)
                                             }
 
                                         }

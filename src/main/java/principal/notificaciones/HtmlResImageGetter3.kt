@@ -3,7 +3,7 @@
  * it into a bitmap. Before downloading, it looks for a drawable named arrow_up in the app's
  * resources and then in the platform's. If neither has one, it logs the source and returns null.
  * The download runs synchronously on whatever thread calls getDrawable, after the thread policy is
- * relaxed.
+ * relaxed. A source that can't be read or decoded gives null, so the rest of the text still shows.
  */
 package principal.notificaciones
 
@@ -17,6 +17,7 @@ import android.text.Html
 import android.util.Log
 import android.widget.TextView
 
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -43,13 +44,22 @@ class HtmlResImageGetter3(var container: TextView
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
         val url: URL
-        val image: Bitmap
-        // A source that is not a valid URL throws MalformedURLException out of getDrawable.
-        url = URL(source)
-        val connection = url.openConnection() as HttpURLConnection
-        connection.connect()
-        val input = connection.inputStream
-        image = BitmapFactory.decodeStream(input)
+        val image: Bitmap?
+        try {
+            url = URL(source)
+            val connection = url.openConnection() as HttpURLConnection
+            try {
+                connection.connect()
+                val input = connection.inputStream
+                image = input.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: IOException) {
+            Log.e("HtmlTextView", "source could not be read: $source")
+            return null
+        }
+        if (image == null) return null
         bitmapToDrawable(image)
         // The returned drawable is built with the system Resources, not the ones passed to the
         // constructor.

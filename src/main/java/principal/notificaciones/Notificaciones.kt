@@ -79,7 +79,7 @@ class Notificaciones : Fragment() {
 
                             val sorted: List<DataNotification> = ArrayList(it).sortedWith(anotherComparator)
 
-                            layoutManager = LinearLayoutManager(activity!!)
+                            layoutManager = LinearLayoutManager(activity)
                             adapter = AdapterNotificacion(sorted, object : ClickListenerMascotas {
                                 override fun onClick(vista: View, position: Int) {
                                     val containerFrame = DetalleNotificacion.newInstance(sorted!![position].data!!.contenido, fran)
@@ -94,36 +94,28 @@ class Notificaciones : Fragment() {
                                         )
                                         .commit()
                                     if (!sorted!![position].leida) {
-                                        // The array entry can't be edited in place: remove it, then add it back marked as read
+                                        // The array entry can't be edited in place: remove it, then add it back marked as
+                                        // read, both in one batch so that the entry is never lost
                                         val updates = hashMapOf<String, Any>(
                                             "inmediatas" to FieldValue.arrayRemove(sorted!![position])
                                         )
-                                        db!!.collection("Franquicias")
+                                        val documento = db!!.collection("Franquicias")
                                             .document(fran)
                                             .collection("NTFPropietarios").document(currentUser.uid)
-                                            .update(updates)
+                                        val batch = db.batch().update(documento, updates)
+                                        sorted!![position].leida = true
+                                        batch.update(documento, hashMapOf<String, Any>(
+                                            "inmediatas" to FieldValue.arrayUnion(sorted!![position])
+                                        ))
+                                            .commit()
                                             .addOnSuccessListener {
                                                 Log.e("TAG", "eeeei updateToken!")
-                                                sorted!![position].leida = true
-                                                val updates = hashMapOf<String, Any>(
-                                                    "inmediatas" to FieldValue.arrayUnion(sorted!![position])
-                                                )
-                                                val db = FirebaseFirestore.getInstance()
-
-                                                db!!.collection("Franquicias")
-                                                    .document(fran)
-                                                    .collection("NTFPropietarios").document(currentUser.uid)
-                                                    .update(updates)
-                                                    .addOnSuccessListener {
-                                                        Log.e("TAG", "eeeei updateToken!")
-                                                        EventBus.getDefault().postSticky(MensajeBus(codigo = 1, franquicia = fran))
-                                                    }
-                                                    .addOnFailureListener { e -> Log.e("TAG8", "Error writing document", e) }
+                                                EventBus.getDefault().postSticky(MensajeBus(codigo = 1, franquicia = fran))
                                             }
                                             .addOnFailureListener { e -> Log.e("TAG9", "Error writing document", e) }
 
                                     } else {
-                                        Log.e("Notif", "Leida"+ p!!.inmediatas!![position].id)
+                                        Log.e("Notif", "Leida"+ sorted!![position].id)
                                     }
                                 }
                             })

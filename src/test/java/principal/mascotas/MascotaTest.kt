@@ -74,10 +74,7 @@ class MascotaTest : AppTest() {
         click(mascota(activity).view!!.findViewById(R.id.imgRegresar))
         assertEquals(antes, FirebaseFirestore.listeners.values.sumOf { it.size })
 
-        // leaving before the record arrives
-        show(activity, MascotaFragment.newInstance("pac-firulais", "{\"nombre\": \"Firulais\"}", "fr-centro"))
-        show(activity, MisMascotas.newInstance())
-        idle()
+        leaveAtOnce(activity, activity.findViewById<RecyclerView>(R.id.lista).getChildAt(0))
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is MisMascotas)
     }
 

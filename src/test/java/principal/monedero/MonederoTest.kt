@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
+import com.google.firebase.firestore.Seed
 import mx.valrofen.pixancloud.AppTest
 import mx.valrofen.pixancloud.R
 import org.junit.Assert.assertEquals
@@ -63,8 +64,21 @@ class MonederoTest : AppTest() {
         assertEquals("100.0", saldo(activity).text.toString())
         assertEquals(0xFF212121.toInt(), saldo(activity).currentTextColor)
 
+        // no services and no payments: the unused advance
         chooseYear(activity, 2020)
-        assertEquals("0.0", saldo(activity).text.toString())
+        assertEquals("200.0", saldo(activity).text.toString())
         assertEquals(emptyList<String>(), rows(activity))
+    }
+
+    @Test
+    fun aYearWithoutPaymentsOrAnOwnerWithoutFranchise() {
+        Seed.documents.remove("Propietarios/prop-ana/Tickets_Propietario/2025")
+        Seed.documents["Propietarios/prop-ana"]!!.remove("franquicia")
+        val activity = principal()
+        click(activity.findViewById(R.id.btnEstadoCta))
+        assertEquals(listOf("Vacuna |  | pendiente", "Consulta general |  | 1001", "Baño |  | 1002"), rows(activity))
+        // the 1500 surgery less the unused advance of 200, with no payment
+        chooseYear(activity, 2025)
+        assertEquals("-1300.0", saldo(activity).text.toString())
     }
 }

@@ -6,9 +6,11 @@ import android.widget.TextView
 import mx.valrofen.pixancloud.AppTest
 import mx.valrofen.pixancloud.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import principal.Principal
+import principal.mascotas.MisMascotas
 import principal.notificacion_usuario.DetalleNotificacionUsuario
 import principal.notificacion_usuario.NotificacionesUsuario
 
@@ -67,5 +69,19 @@ class NotificacionesTest : AppTest() {
         assertTrue(shown(activity) is DetalleNotificacion)
         assertEquals(antes, list("Franquicias/fr-centro/NTFPropietarios/prop-ana", "inmediatas"))
         assertEquals("2", activity.lblNotificaciones!!.text.toString())
+    }
+
+    @Test
+    fun leavingBeforeTheListArrivesOnBothProfiles() {
+        for (activity in listOf(principal(), principal(STAFF, "secreto2", "Usuario"))) {
+            leaveAtOnce(activity, activity.imgNotif!!)
+            assertTrue(shown(activity) is MisMascotas)
+        }
+    }
+
+    @Test
+    fun anImageThatCannotBeReadIsLeftOut() {
+        val activity = principal()
+        assertNull(HtmlResImageGetter3(TextView(activity), activity.resources).getDrawable("vacuna.png"))
     }
 }

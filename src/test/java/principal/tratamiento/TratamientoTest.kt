@@ -9,6 +9,7 @@ import mx.valrofen.pixancloud.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import principal.mascotas.MisMascotas
 import principal.tratamiento.recetas.Recetas
 
 class TratamientoTest : AppTest() {
@@ -45,5 +46,13 @@ class TratamientoTest : AppTest() {
         click(activity.findViewById(R.id.btnTratamiento))
         click(activity.findViewById<RecyclerView>(R.id.recyclerPacientes).getChildAt(1))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lblTratamiento).visibility)
+    }
+
+    @Test
+    fun leavingBeforeThePrescriptionsArrive() {
+        val activity = principal()
+        click(activity.findViewById(R.id.btnTratamiento))
+        leaveAtOnce(activity, activity.findViewById<RecyclerView>(R.id.recyclerPacientes).getChildAt(0))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is MisMascotas)
     }
 }

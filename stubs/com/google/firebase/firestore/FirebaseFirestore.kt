@@ -15,6 +15,8 @@ class FirebaseFirestore private constructor() {
 
     fun collection(path: String) = CollectionReference(Paths.segments(path))
 
+    fun batch() = WriteBatch()
+
     companion object {
         private val instance = FirebaseFirestore()
         internal val listeners = HashMap<String, MutableList<EventListener<DocumentSnapshot>>>()
@@ -50,6 +52,8 @@ class DocumentReference internal constructor(private val segments: List<String>)
         return written()
     }
 
+    internal fun exists() = Seed.documents.containsKey(key)
+
     fun addSnapshotListener(listener: EventListener<DocumentSnapshot>): ListenerRegistration {
         val all = FirebaseFirestore.listeners.getOrPut(key) { ArrayList() }
         all.add(listener)
@@ -75,6 +79,22 @@ class DocumentReference internal constructor(private val segments: List<String>)
 
     private companion object {
         val main = Handler(Looper.getMainLooper())
+    }
+}
+
+/** Updates written together: if one of their documents is missing, none is written. */
+class WriteBatch internal constructor() {
+    private val writes = ArrayList<Pair<DocumentReference, Map<String, Any?>>>()
+
+    fun update(document: DocumentReference, data: Map<String, Any?>): WriteBatch {
+        writes.add(document to data)
+        return this
+    }
+
+    fun commit(): Task<Void> {
+        if (writes.any { !it.first.exists() }) return Tasks.forException(FirebaseFirestoreException("No document to update"))
+        writes.forEach { it.first.update(it.second) }
+        return Tasks.forResult(null)
     }
 }
 

@@ -50,6 +50,9 @@ class ExpandableListAdapter(
         fecha_creacion?.setText("${sdf.format(getGroup(groupPosition)!!.fecha!!)}")
         group_nombre?.setText(getGroup(groupPosition)!!.paciente)
         tipo?.setText(getGroup(groupPosition)!!.tipo)
+        // a recycled header shows this group's state
+        imgArrow?.setImageResource(if (isExpanded) R.drawable.chevron_thin_up else R.drawable.chevron_thin_down)
+        relativeHeader?.setBackgroundResource(if (isExpanded) R.drawable.receta_expanded else R.drawable.recetacolapsed)
 
 
         relativeHeader?.setOnClickListener {

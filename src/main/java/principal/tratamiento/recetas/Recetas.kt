@@ -87,7 +87,7 @@ class Recetas:Fragment() {
                        body.add(arrayListOf(it.receta!!))
                    }
 
-                   expandableListView.setAdapter(ExpandableListAdapter(activity!!, expandableListView, recetas, body,propietario))
+                   activity?.let { expandableListView.setAdapter(ExpandableListAdapter(it, expandableListView, recetas, body,propietario)) }
                 }
                 else{
                    Log.e("note","ñe")

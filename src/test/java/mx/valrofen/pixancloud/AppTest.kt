@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import principal.AppConstants
 import principal.Principal
+import principal.mascotas.MisMascotas
 
 /** The host's part for every test: fresh seed data, the content provider, no leftover events. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,14 @@ abstract class AppTest {
     /** Puts a screen in the content area at once, without waiting for its reads. */
     fun show(activity: Principal, fragment: Fragment) =
         activity.supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commitNow()
+
+    /** Taps what opens a screen, then goes home before that screen's reads arrive. */
+    fun leaveAtOnce(activity: Principal, tap: View) {
+        tap.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        show(activity, MisMascotas.newInstance())
+        idle()
+    }
 
     /** This device's token, as the app reads it. */
     val token: String get() = FirebaseInstanceId.getInstance().instanceId.result!!.token
