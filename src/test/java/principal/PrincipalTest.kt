@@ -68,6 +68,14 @@ class PrincipalTest : AppTest() {
     }
 
     @Test
+    fun leavingHomeAndProfileBeforeTheirReadsArrive() {
+        val activity = principal()
+        show(activity, MisMascotas.newInstance())
+        leaveAtOnce(activity, activity.imgDatos!!)
+        assertEquals(listOf("Firulais", "Michi"), texts(activity.findViewById(R.id.lista), R.id.lblNombreMascota))
+    }
+
+    @Test
     fun bottomImagesSwitchScreens() {
         val activity = principal()
         click(activity.imgDatos!!)

@@ -458,6 +458,8 @@ class MisMascotas : Fragment(){
         val db= FirebaseFirestore.getInstance()
         val docRefPropietario=db.collection("Pacientes").document("""${idPaciente}""")
         docRefPropietario!!.get().addOnSuccessListener { documentSnapshot ->
+            // the screen may be gone already
+            if (!isAdded) return@addOnSuccessListener
             var paciente= documentSnapshot.toObject<PacienteInfo>(PacienteInfo::class.java)
             num+=1
             pacientes.add(Paciente(paciente!!.info!!.nombre!!,paciente!!.foto?.url ?: "",idPaciente))

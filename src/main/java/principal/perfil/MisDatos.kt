@@ -403,6 +403,8 @@ class MisDatos : Fragment() {
         docRef.get()
             .addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
                 override fun onSuccess(documentSnapshot: DocumentSnapshot) {
+                    // the screen may be gone already
+                    if (!isAdded) return
 
                     var datosUsuario =  documentSnapshot.toObject(Propietario::class.java)
 
