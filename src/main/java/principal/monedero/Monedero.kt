@@ -415,7 +415,7 @@ class Monedero : Fragment() {
 
                         Log.e("saldo", "" + saldo)
                     } else {
-                        // No payments this year: the services less the advances
+                        // No payments this year: the unused advances less the services
                         saldo = saldo + anticipo
                         if (saldo < 0) {
                             lblSaldo!!.setTextColor(Color.parseColor("#eb2e5d"));
