@@ -404,24 +404,17 @@ class Monedero : Fragment() {
                             }
 
                         }
-
-
-                        saldo = saldo + total_pagos_realizados + anticipo
-
-                        if (saldo < 0) {
-                            lblSaldo!!.setTextColor(Color.parseColor("#eb2e5d"));
-                        }
-                        lblSaldo!!.text = "" + saldo
-
-                        Log.e("saldo", "" + saldo)
-                    } else {
-                        // No payments this year: the unused advances less the services
-                        saldo = saldo + anticipo
-                        if (saldo < 0) {
-                            lblSaldo!!.setTextColor(Color.parseColor("#eb2e5d"));
-                        }
-                        lblSaldo!!.text = "" + saldo
                     }
+
+                    // Without a payments document this is the unused advances less the services
+                    saldo = saldo + total_pagos_realizados + anticipo
+
+                    if (saldo < 0) {
+                        lblSaldo!!.setTextColor(Color.parseColor("#eb2e5d"));
+                    }
+                    lblSaldo!!.text = "" + saldo
+
+                    Log.e("saldo", "" + saldo)
 
 
                 } else {

@@ -168,14 +168,19 @@ class MainActivity : AppCompatActivity() {
         val user = auth.currentUser
         if(usuario.length>1 && user != null){
             mostrarLoad()
-            FirebaseFirestore.getInstance().collection("Perfiles").document(user.uid).get()
-                .addOnSuccessListener(LoginSuccessListener(this))
-                .addOnFailureListener {
-                    dialog.dismiss()
-                    lblError.visibility = View.VISIBLE
-                    lblError.text = "Revisa la conexión a internet"
-                }
+            leerPerfil(user.uid)
         }
+    }
+
+    /** Reads the signed-in user's profile (Perfiles/{uid}) and hands it to LoginSuccessListener. */
+    fun leerPerfil(uid: String){
+        FirebaseFirestore.getInstance().collection("Perfiles").document(uid).get()
+            .addOnSuccessListener(LoginSuccessListener(this))
+            .addOnFailureListener {
+                dialog.dismiss()
+                lblError.visibility = View.VISIBLE
+                lblError.text = "Revisa la conexión a internet"
+            }
     }
 
     private fun mostrarLoad(){

@@ -723,8 +723,7 @@ class AgendarCita : Fragment() {
         docRef.get().addOnSuccessListener(OnSuccessListener<DocumentSnapshot> {
             val sucursal = it.toObject(OSucursal::class.java)
             if (sucursal?.configuracion_agenda == null) {
-                dialog.dismiss()
-                Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
+                citaNoGuardada()
                 return@OnSuccessListener
             }
 
@@ -732,10 +731,13 @@ class AgendarCita : Fragment() {
 
             guardarCita(sucursal?.configuracion_agenda!!.duracion_citas)
             
-        }).addOnFailureListener(OnFailureListener {
-            dialog.dismiss()
-            Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
-        })
+        }).addOnFailureListener(OnFailureListener { citaNoGuardada() })
+    }
+
+    /** Closes the loading dialog of a save that failed and says so. */
+    private fun citaNoGuardada() {
+        dialog.dismiss()
+        Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
     }
 
     fun guardarCita(duracion_citas:Int) {
@@ -818,10 +820,7 @@ class AgendarCita : Fragment() {
                     obtenerDatosFranquicia()
 
                 })
-                .addOnFailureListener(OnFailureListener { e ->
-                    dialog.dismiss()
-                    Toast.makeText(activity, "No se pudo agendar la cita", Toast.LENGTH_SHORT).show()
-                })
+                .addOnFailureListener(OnFailureListener { e -> citaNoGuardada() })
     }
 
     fun validar():Boolean{

@@ -845,13 +845,16 @@ class MascotaFragment : Fragment() {
                 fileReference.downloadUrl.addOnSuccessListener { uri ->
                     update(uri.toString())
                 }
-            }.addOnFailureListener {
-                dialog.dismiss()
-                Toast.makeText(activity, "No se pudo guardar la foto", Toast.LENGTH_LONG).show()
-            }
+            }.addOnFailureListener { fotoNoGuardada() }
         } catch (e:Exception) {
             Toast.makeText(activity,e.toString(), Toast.LENGTH_LONG).show()
         }
+    }
+
+    /** Closes the loading dialog of an upload or write that failed and says so. */
+    private fun fotoNoGuardada() {
+        dialog.dismiss()
+        Toast.makeText(activity, "No se pudo guardar la foto", Toast.LENGTH_LONG).show()
     }
 
     /**
@@ -884,10 +887,7 @@ class MascotaFragment : Fragment() {
                         dialog.dismiss()
                     }
 
-                }).addOnFailureListener {
-                    dialog.dismiss()
-                    Toast.makeText(activity, "No se pudo guardar la foto", Toast.LENGTH_LONG).show()
-                }
+                }).addOnFailureListener { fotoNoGuardada() }
             }catch (t:Throwable){
                 // A synchronous failure also closes the dialog, so the screen is not left blocked.
                 dialog.dismiss();
