@@ -135,7 +135,7 @@ class MisMascotas : Fragment(){
                 addFragment(fragment)
             }
         }
-        lblCita.setOnClickListener(MisMascotasOnCreateViewClosure4)
+        lblCita.setOnClickListener(LblCitaClickListener)
 
         val db=FirebaseFirestore.getInstance()
         val mAuth= FirebaseAuth.getInstance()
@@ -175,7 +175,7 @@ class MisMascotas : Fragment(){
         val docReference =  db.collection("Propietarios").document("${user!!.uid}")
                 .collection("Indices").document("Agenda")
 
-        registros += docReference.addSnapshotListener(MisMascotasUltimaCitaClosure(this))
+        registros += docReference.addSnapshotListener(CitasVigentesListener(this))
     }
     internal fun mostrarCancelacion() {
         val dialog = Dialog(activity!!)
@@ -186,9 +186,9 @@ class MisMascotas : Fragment(){
         val lblCitaCancelar: TextView = dialog.findViewById(R.id.lblTextoCita) as TextView
         val imCerraR: ImageView = dialog.findViewById(R.id.imgCerrar) as ImageView
         val dialogButtonRegresar: Button = dialog.findViewById<View>(R.id.btnRegresar) as Button
-        imCerraR.setOnClickListener(MisMascotasMostrarCancelacionClosure(dialog))
-        dialogButtonAceptar.setOnClickListener(MisMascotasMostrarCancelacionClosure2(this,dialog))
-        dialogButtonRegresar.setOnClickListener(MisMascotasMostrarCancelacionClosure3(dialog))
+        imCerraR.setOnClickListener(CerrarCancelacionListener(dialog))
+        dialogButtonAceptar.setOnClickListener(CancelarCitaListener(this,dialog))
+        dialogButtonRegresar.setOnClickListener(RegresarCancelacionListener(dialog))
         val months = arrayListOf<String>("Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio",
                 "Julio", "Agosto", "Septiembre", "Octubre", "Noviembre", "Diciembre")
         val cita:CitaObject?=citaSeleccionada
@@ -276,7 +276,7 @@ class MisMascotas : Fragment(){
                     lblCita.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0)
                     citaSeleccionada=null
                 }
-                .addOnFailureListener(MisMascotasBorrarCitaClosure3)
+                .addOnFailureListener(CitaNoBorradaListener)
         dialog.dismiss()
     }
     private fun obtenerMascotas(franquicia:String?) {
@@ -303,13 +303,13 @@ class MisMascotas : Fragment(){
                                 val display = activity!!.windowManager.defaultDisplay
                                 val size = Point()
                                 display.getSize(size)
-                                lista.getViewTreeObserver().addOnGlobalLayoutListener(MisMascotasObtenerMascotasClosure1x1x1x1)
+                                lista.getViewTreeObserver().addOnGlobalLayoutListener(ListaMascotasLayoutListener)
                             }
                         } else {
                             Log.e("EEE", "get failed with ", task.exception)
                         }
                     }
-                    .addOnSuccessListener(MisMascotasObtenerMascotasClosure1x2)
+                    .addOnSuccessListener(IndicePacientesListener)
         } else{
             Log.e("franquicia","ñe")
         }
@@ -388,8 +388,8 @@ class MisMascotas : Fragment(){
         val dbCancelar= FirebaseFirestore.getInstance()
         dbCancelar!!.collection("/Franquicias/${propietario?.franquicia}/NTFUsuarios_Envio/").document("Grupo-$fechas")
                 .update(nota)
-                .addOnSuccessListener(MisMascotasAgregarCitaClosure)
-                .addOnFailureListener(MisMascotasAgregarCitaClosure2)
+                .addOnSuccessListener(AvisoAgregadoListener)
+                .addOnFailureListener(AvisoNoAgregadoListener)
     }
     private fun crearAgregar(nota:HashMap<String, Any>){
         val sdf = SimpleDateFormat("yyyy-MMM-dd")
@@ -397,8 +397,8 @@ class MisMascotas : Fragment(){
         val dbCancelar= FirebaseFirestore.getInstance()
         dbCancelar!!.collection("/Franquicias/${propietario?.franquicia}/NTFUsuarios_Envio/").document("Grupo-$fechas")
                 .set(nota)
-                .addOnSuccessListener(MisMascotasCrearAgregarClosure)
-                .addOnFailureListener(MisMascotasCrearAgregarClosure2)
+                .addOnSuccessListener(AvisoCreadoListener)
+                .addOnFailureListener(AvisoNoCreadoListener)
     }
     internal fun obtenerDatosFranquicia(dataSource: DataSource){
                     try {

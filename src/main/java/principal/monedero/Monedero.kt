@@ -310,7 +310,7 @@ class Monedero : Fragment() {
                         }
 
                         val list =
-                            arrServiciosConsumidos!!.sortedWith(MonederoObtenerSaldoSpecialInlinedCompareByClosure2x1<Servicio>())
+                            arrServiciosConsumidos!!.sortedWith(FechaAltaComparator<Servicio>())
 
                         for (i in list) {
                             Log.e("order", "" + i.fecha_alta + " " + i.concepto)
@@ -325,7 +325,7 @@ class Monedero : Fragment() {
 
                         adapterPagados = AdapterPagados(
                             listReverse,
-                            MonederoObtenerSaldoClosure2x1x2()
+                            ServicioClickListener()
                         )
 
                         listaPagado?.adapter = adapterPagados
@@ -334,7 +334,7 @@ class Monedero : Fragment() {
 
                         adapterPagados = AdapterPagados(
                             ArrayList(),
-                            MonederoObtenerSaldoClosure2x2x1()
+                            SinServiciosClickListener()
                         )
 
                         listaPagado?.adapter = adapterPagados

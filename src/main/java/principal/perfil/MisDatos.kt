@@ -335,7 +335,7 @@ class MisDatos : Fragment() {
         })
 
 
-        txtNacimiento.setOnClickListener(MisDatosOnCreateViewClosure4(this))
+        txtNacimiento.setOnClickListener(NacimientoClickListener(this))
 
 
         txtPais!!.setOnClickListener(object : View.OnClickListener{
@@ -523,7 +523,7 @@ class MisDatos : Fragment() {
                             }
 
                             layoutManager = LinearLayoutManager(activity)
-                            adapter = AdapterTelefonos(this@MisDatos.telefonos!!, MisDatosObtenerPropietarioClosure2x1())
+                            adapter = AdapterTelefonos(this@MisDatos.telefonos!!, TelefonoClickListener())
 
                             recyclerTelefonos?.setLayoutManager(layoutManager)
                             recyclerTelefonos?.setAdapter(adapter)
@@ -670,7 +670,7 @@ class MisDatos : Fragment() {
                 deshabilitarCampos()
                 mostrarSuccess()
             }
-        }).addOnFailureListener(MisDatosActualizarPerfilClosure10)
+        }).addOnFailureListener(PerfilNoActualizadoListener)
 
     }
 
@@ -792,7 +792,7 @@ class MisDatos : Fragment() {
         lblTitle = dialog.findViewById(R.id.lblTitulo)
 
 
-        imgCerrar.setOnClickListener(MisDatosMostrarEstadosClosure(dialog))
+        imgCerrar.setOnClickListener(CerrarEstadosListener(dialog))
 
         lblTitle.setText("Selecciona Estado")
 
@@ -899,7 +899,7 @@ class MisDatos : Fragment() {
         lblTitle = dialog.findViewById(R.id.lblTitulo)
 
 
-        imgCerrar.setOnClickListener(MisDatosMostrarPaisesClosure(dialog))
+        imgCerrar.setOnClickListener(CerrarPaisesListener(dialog))
 
         lblTitle.setText("Selecciona País")
 
@@ -965,7 +965,7 @@ class MisDatos : Fragment() {
         lblTitle = dialog.findViewById(R.id.lblTitulo)
 
 
-        imgCerrar.setOnClickListener(MisDatosMostrarMunicipiosClosure(dialog))
+        imgCerrar.setOnClickListener(CerrarMunicipiosListener(dialog))
 
         lblTitle.setText("Selecciona Municipio")
 

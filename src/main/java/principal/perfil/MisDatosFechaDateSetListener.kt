@@ -3,7 +3,7 @@ package principal.perfil
 import android.app.DatePickerDialog
 import android.widget.DatePicker
 
-class MisDatosFechaDateSetListener(private val clickListener: MisDatosOnCreateViewClosure4): DatePickerDialog.OnDateSetListener {
+class MisDatosFechaDateSetListener(private val clickListener: NacimientoClickListener): DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         clickListener.datos.anio = year
         clickListener.datos.mes = month

@@ -1,0 +1,10 @@
+package principal.mascotas
+
+import android.util.Log
+import com.google.android.gms.tasks.OnSuccessListener
+
+internal object AvisoAgregadoListener : OnSuccessListener<Void?> {
+    override fun onSuccess(result: Void?) {
+        Log.e("TAG", "DocumentSnapshot successfully written!")
+    }
+}

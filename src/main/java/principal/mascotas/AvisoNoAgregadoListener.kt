@@ -1,0 +1,10 @@
+package principal.mascotas
+
+import android.util.Log
+import com.google.android.gms.tasks.OnFailureListener
+
+internal object AvisoNoAgregadoListener : OnFailureListener {
+    override fun onFailure(e: Exception) {
+        Log.e("TAG6", "Error writing document", e)
+    }
+}

@@ -1,0 +1,8 @@
+package principal.mascotas
+
+import android.view.View
+
+internal object LblCitaClickListener:View.OnClickListener {
+    override fun onClick(view: View?) {
+    }
+}

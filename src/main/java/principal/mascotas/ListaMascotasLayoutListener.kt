@@ -1,0 +1,8 @@
+package principal.mascotas
+
+import android.view.ViewTreeObserver
+
+internal object ListaMascotasLayoutListener: ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+    }
+}

@@ -1,8 +1,0 @@
-package principal.mascotas
-
-import android.view.View
-
-internal object MisMascotasOnCreateViewClosure4:View.OnClickListener {
-    override fun onClick(view: View?) {
-    }
-}

@@ -1,0 +1,11 @@
+package principal.mascotas.cita
+
+import android.util.Log
+
+import com.google.android.gms.tasks.OnFailureListener
+
+object AvisoNoCreadoListener: OnFailureListener{
+    override fun onFailure(e: Exception) {
+        Log.e("TAG7", "Error writing document", e);
+    }
+}

@@ -1,0 +1,10 @@
+package principal.mascotas.cita
+
+import android.app.Dialog
+import android.view.View
+
+class CerrarEspaciosListener(val dialog: Dialog): View.OnClickListener{
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package principal.perfil
+
+import android.app.Dialog
+import android.view.View
+
+class CerrarEstadosListener(private val dialog: Dialog): View.OnClickListener {
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}
