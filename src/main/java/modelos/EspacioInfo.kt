@@ -1,7 +1,7 @@
 package modelos
 
 class EspacioInfo {
-    var sucursal: Sucursal2? = null
+    var sucursal: SucursalEspacio? = null
     val activo: Boolean = false
     val nombre = ""
     val id_temporal = ""

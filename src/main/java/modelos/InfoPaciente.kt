@@ -5,5 +5,5 @@ class InfoPaciente(hashMap: HashMap<String,Any>) {
     var especie: Especie? = null
     var foto: Foto? = null
     var info: Info? = null
-    var tratamientos: ArrayList<Receta2>? = null
+    var tratamientos: ArrayList<RecetaPaciente>? = null
 }

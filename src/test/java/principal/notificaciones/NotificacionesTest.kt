@@ -82,6 +82,6 @@ class NotificacionesTest : AppTest() {
     @Test
     fun anImageThatCannotBeReadIsLeftOut() {
         val activity = principal()
-        assertNull(HtmlResImageGetter3(TextView(activity), activity.resources).getDrawable("vacuna.png"))
+        assertNull(HtmlResImageGetter(TextView(activity), activity.resources).getDrawable("vacuna.png"))
     }
 }

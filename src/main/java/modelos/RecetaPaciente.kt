@@ -2,7 +2,7 @@ package modelos
 
 import java.util.Date
 
-class Receta2 {
+class RecetaPaciente {
 
     var fecha_alta: Date? = null
     var id: String? = null

@@ -1,6 +1,6 @@
 package modelos
 
-class Sucursal2 {
+class SucursalEspacio {
     var nombre: String? = null
     var id: String = ""          // Valor por defecto
 }

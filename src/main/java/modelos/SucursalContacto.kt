@@ -2,7 +2,7 @@ package modelos
 
 import java.io.Serializable
 
-class Sucursal1 : Serializable {
+class SucursalContacto : Serializable {
     var nombre: String? = null
         private set
     val telefono: String = "" // Inicializado con cadena vacía
