@@ -184,9 +184,9 @@ class MisMascotas : Fragment(){
         dialog.setContentView(R.layout.dialog_cita_cancelar)
         val dialogButtonAceptar: Button = dialog.findViewById<View>(R.id.btnCancelar) as Button
         val lblCitaCancelar: TextView = dialog.findViewById(R.id.lblTextoCita) as TextView
-        val imCerraR: ImageView = dialog.findViewById(R.id.imgCerrar) as ImageView
+        val imgCerrar: ImageView = dialog.findViewById(R.id.imgCerrar) as ImageView
         val dialogButtonRegresar: Button = dialog.findViewById<View>(R.id.btnRegresar) as Button
-        imCerraR.setOnClickListener(CerrarCancelacionListener(dialog))
+        imgCerrar.setOnClickListener(CerrarCancelacionListener(dialog))
         dialogButtonAceptar.setOnClickListener(CancelarCitaListener(this,dialog))
         dialogButtonRegresar.setOnClickListener(RegresarCancelacionListener(dialog))
         val months = arrayListOf<String>("Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio",

@@ -229,27 +229,27 @@ class Monedero : Fragment() {
                         jsonServicios = JSONObject(task.result!!.data!!)
 
                         val jsonArray = jsonServicios.names()
-                        var value2: String? = null
+                        var idServicio: String? = null
                         for (i in 0 until jsonArray.length()) {
                             try {
                                 //Convert json to jsonobject according to name field
-                                value2 = jsonArray.getString(i)
+                                idServicio = jsonArray.getString(i)
 
-                                Log.e("value2", "" + value2)
+                                Log.e("idServicio", "" + idServicio)
 
-                                val jsonwa2 = JSONObject(task.result!!.data!![value2] as Map<*, *>)
+                                val jsonServicio = JSONObject(task.result!!.data!![idServicio] as Map<*, *>)
 
-                                Log.e("jsonwa2", "" + jsonwa2)
+                                Log.e("jsonServicio", "" + jsonServicio)
 
-                                Log.e("USUARIO", "total " + jsonwa2.getDouble("total"))
+                                Log.e("USUARIO", "total " + jsonServicio.getDouble("total"))
                                 Log.e(
                                     "USUARIO",
-                                    "activo " + jsonwa2.getBoolean("activo")
+                                    "activo " + jsonServicio.getBoolean("activo")
                                 )
 
 
-                                if (jsonwa2.getBoolean("activo") == true) {
-                                    saldo = saldo - jsonwa2.getDouble("total")
+                                if (jsonServicio.getBoolean("activo") == true) {
+                                    saldo = saldo - jsonServicio.getDouble("total")
                                 }
                             } catch (e: JSONException) {
                                 Log.e("JSONException", "" + e.toString())
@@ -310,7 +310,7 @@ class Monedero : Fragment() {
                         }
 
                         val list =
-                            arrServiciosConsumidos!!.sortedWith(FechaAltaComparator<Servicio>())
+                            arrServiciosConsumidos!!.sortedWith(FechaAltaComparator())
 
                         for (i in list) {
                             Log.e("order", "" + i.fecha_alta + " " + i.concepto)
@@ -376,23 +376,23 @@ class Monedero : Fragment() {
 
 
                         val jsonArray = jsonServicios.names()
-                        var value2: String? = null
+                        var idPago: String? = null
                         for (i in 0 until jsonArray.length()) {
                             try {
                                 //Convert json to jsonobject according to name field
-                                value2 = jsonArray.getString(i)
+                                idPago = jsonArray.getString(i)
 
-                                Log.e("value2", "" + value2)
+                                Log.e("idPago", "" + idPago)
 
-                                val jsonwa2 = JSONObject(task.result!!.data!![value2] as Map<*, *>)
+                                val jsonPago = JSONObject(task.result!!.data!![idPago] as Map<*, *>)
 
-                                Log.e("jsonwa2", "" + jsonwa2)
+                                Log.e("jsonPago", "" + jsonPago)
 
                                 Log.e(
                                     "USUARIO",
-                                    "total_pagos_realizados " + jsonwa2.getString("total_pagos_realizados")
+                                    "total_pagos_realizados " + jsonPago.getString("total_pagos_realizados")
                                 )
-                                total_pagos_realizados += jsonwa2.getString("total_pagos_realizados")!!.toDouble()
+                                total_pagos_realizados += jsonPago.getString("total_pagos_realizados")!!.toDouble()
 
 
                                 Log.e(
@@ -445,26 +445,26 @@ class Monedero : Fragment() {
 
 
                             val jsonArray = jsonPacientes!!.names()
-                            var value: String? = null
+                            var idPaciente: String? = null
                             for (i in 0 until jsonArray.length()) {
                                 try {
                                     //Convert json to jsonobject according to name field
-                                    value = jsonArray.getString(i)
+                                    idPaciente = jsonArray.getString(i)
 
-                                    Log.e("value", "" + value)
+                                    Log.e("idPaciente", "" + idPaciente)
 
-                                    val jsonwa = JSONObject(task.result!!.data!![value] as Map<*, *>)
+                                    val jsonPaciente = JSONObject(task.result!!.data!![idPaciente] as Map<*, *>)
 
 
-                                    Log.e("USUARIO", "NOMBRE " + jsonwa.getString("nombre"))
+                                    Log.e("USUARIO", "NOMBRE " + jsonPaciente.getString("nombre"))
 
 
 
                                     if (pacientesPropietario != null) {
                                         pacientesPropietario!!.add(
                                             Paciente(
-                                                jsonwa.getString("nombre")!!,
-                                                jsonwa.optString("foto"), value
+                                                jsonPaciente.getString("nombre")!!,
+                                                jsonPaciente.optString("foto"), idPaciente
                                             )
                                         )
                                     }

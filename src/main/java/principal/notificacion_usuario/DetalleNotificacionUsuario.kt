@@ -48,7 +48,7 @@ class DetalleNotificacionUsuario : Fragment() {
         imgRegresar = vista.findViewById(R.id.imgRegresar)
         val htmlTextView = vista.findViewById<View>(R.id.lblDetalle) as HtmlTextView
         Log.e("texto",texto.toString())
-        val imgGetter = PicassoImageGetterKotlin(htmlTextView as TextView, context)
+        val imgGetter = PicassoImageGetterKotlin(htmlTextView, context)
 
         // From API 24 (N) the flagged overload with legacy mode is used, and older devices fall
         // back to the deprecated form; both results are cast to Spannable.

@@ -23,11 +23,7 @@ import java.net.URL
 
 class HtmlResImageGetter(var container: TextView
                                    , resources: Resources) : Html.ImageGetter {
-    var resources: Resources
-
-    init {
-        this.resources = resources
-    }
+    var resources: Resources = resources
 
     override fun getDrawable(source: String): Drawable? {
         val context = this.container.context

@@ -73,9 +73,9 @@ class Notificaciones : Fragment() {
                             Log.e("cita", "" + it!!.size)
                             Log.e("citaVisto", "" + it[0].visto)
                             // Newest first
-                            val descendingC = compareByDescending<DataNotification> { it.fecha_envio }
+                            val descendingComparator = compareByDescending<DataNotification> { it.fecha_envio }
 
-                            val anotherComparator = descendingC.thenBy { it.fecha_envio }
+                            val anotherComparator = descendingComparator.thenBy { it.fecha_envio }
 
                             val sorted: List<DataNotification> = ArrayList(it).sortedWith(anotherComparator)
 

@@ -497,7 +497,7 @@ class MisDatos : Fragment() {
                 override fun onComplete(task: Task<DocumentSnapshot>) {
 
                     if (task.isSuccessful()) {
-                        Log.e("EEE", "DocumentSnapshot data: " + task.result!! as DocumentSnapshot)
+                        Log.e("EEE", "DocumentSnapshot data: " + task.result!!)
                         val jsondata = JSONObject(task.result!!.data as Map<*, *>)
                         val jsonInfoDelUsuario = jsondata["info"] as JSONObject
                         Log.e("info", "" + jsonInfoDelUsuario)
@@ -798,7 +798,7 @@ class MisDatos : Fragment() {
 
         val linearLayoutManager = LinearLayoutManager(activity)
 
-        val clickL = object : ClickListenerMascotas {
+        val clickListener = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
 
                 idedo = estados!!.get(posicion).id
@@ -810,9 +810,9 @@ class MisDatos : Fragment() {
             }
         }
 
-        val horaAdapter = AdapterEstados(estados!!, clickL)
+        val estadosAdapter = AdapterEstados(estados!!, clickListener)
         recyclerHora!!.setLayoutManager(linearLayoutManager)
-        recyclerHora!!.setAdapter(horaAdapter)
+        recyclerHora!!.setAdapter(estadosAdapter)
 
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         dialog.window?.setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -905,7 +905,7 @@ class MisDatos : Fragment() {
 
         val linearLayoutManager = LinearLayoutManager(activity)
 
-        val clickL = object : ClickListenerMascotas {
+        val clickListener = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
 
                 var pais = paises!!.get(posicion)
@@ -937,9 +937,9 @@ class MisDatos : Fragment() {
             }
         }
 
-        val horaAdapter = AdapterPais(paises!!, clickL)
+        val paisesAdapter = AdapterPais(paises!!, clickListener)
         recyclerHora!!.setLayoutManager(linearLayoutManager)
-        recyclerHora!!.setAdapter(horaAdapter)
+        recyclerHora!!.setAdapter(paisesAdapter)
 
 
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -971,7 +971,7 @@ class MisDatos : Fragment() {
 
         val linearLayoutManager = LinearLayoutManager(activity)
 
-        val clickL = object : ClickListenerMascotas {
+        val clickListener = object : ClickListenerMascotas {
             override fun onClick(vista: View, posicion: Int) {
 
 
@@ -983,9 +983,9 @@ class MisDatos : Fragment() {
             }
         }
 
-        val horaAdapter = AdapterMunicipios(municipios!!, clickL)
+        val municipiosAdapter = AdapterMunicipios(municipios!!, clickListener)
         recyclerHora!!.setLayoutManager(linearLayoutManager)
-        recyclerHora!!.setAdapter(horaAdapter)
+        recyclerHora!!.setAdapter(municipiosAdapter)
 
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         dialog.window?.setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)

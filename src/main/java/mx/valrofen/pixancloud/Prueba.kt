@@ -43,9 +43,9 @@ class Prueba : Activity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN)
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         val metrics = getResources().getDisplayMetrics()
-        txtEmail = findViewById<EditText>(R.id.txtEmail) as EditText
-        txtPassword = findViewById<EditText>(R.id.txtPassword) as EditText
-        btnLogin = findViewById<Button>(R.id.btnLogin) as Button
+        txtEmail = findViewById<EditText>(R.id.txtEmail)
+        txtPassword = findViewById<EditText>(R.id.txtPassword)
+        btnLogin = findViewById<Button>(R.id.btnLogin)
         lblError = findViewById<TextView>(R.id.lblError)
         auth = FirebaseAuth.getInstance()
         btnRecuperar = findViewById<TextView>(R.id.btnRecuperar)!!

@@ -1016,7 +1016,7 @@ class AgendarCita : Fragment() {
         tipos.add("Mail")
         tipos.add("Push")
 
-        data.put("tipo", tipos as ArrayList<String>)
+        data.put("tipo", tipos)
 
 
         val infoPush = InfoPush("http://app.agenda-clinica.example/#/agenda","default","/static/images/80.png")

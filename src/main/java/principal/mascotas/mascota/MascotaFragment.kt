@@ -331,7 +331,7 @@ class MascotaFragment : Fragment() {
         // except the name and the photo.
         documentReference.get()
             .addOnSuccessListener(OnSuccessListener<DocumentSnapshot> { documentSnapshot ->
-                val pacienteInfo = documentSnapshot.toObject(PacienteInfo::class.java!!)
+                val pacienteInfo = documentSnapshot.toObject(PacienteInfo::class.java)
                 // If the document is missing, toObject returns null and the form stays empty apart
                 // from the name.
                 if (pacienteInfo != null && isAdded) {
