@@ -81,18 +81,18 @@ class BorrarToken {
             }
     }
 
-    fun eliminarToken(divice: Device){
-        Log.e("Eliminar...",divice.token.toString())
+    fun eliminarToken(device: Device){
+        Log.e("Eliminar...",device.token.toString())
         val db = FirebaseFirestore.getInstance()
         val deletedevice = hashMapOf(
-            "last_login" to divice.last_login,
-            "token" to divice.token
+            "last_login" to device.last_login,
+            "token" to device.token
         )
         val update = hashMapOf<String,Any>(
             "devices" to FieldValue.arrayRemove(deletedevice)
         )
-        val washingtonRef = db.collection(tipoUsuario).document(userId)
-        washingtonRef.update(update)
+        val usuarioRef = db.collection(tipoUsuario).document(userId)
+        usuarioRef.update(update)
             .addOnSuccessListener { Log.e("TAG", "Token borrado!!!!!!!!!!!") }
             .addOnFailureListener { e -> Log.e("TAG4", "Error writing document", e) }
     }
